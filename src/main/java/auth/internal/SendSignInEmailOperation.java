@@ -1,0 +1,54 @@
+package auth.internal;
+
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.util.VisibleForTesting;
+import com.google.android.gms.internal.firebase_auth.zzdb;
+import com.google.firebase.auth.ActionCodeSettings;
+
+import authinternal.AuthCallback;
+import d5.j_2;
+
+@VisibleForTesting
+final class SendSignInEmailOperation extends AuthOperation<Void, AuthCallback> {
+
+    private final zzdb request;
+    private final String tenantId;
+
+    public SendSignInEmailOperation(String email, ActionCodeSettings settings, String locale, String tenantId) {
+        super(4);
+        j_2.h(email, "email cannot be null or empty");
+        this.request = new zzdb(email, settings, locale);
+        this.tenantId = tenantId;
+    }
+
+    @Override
+    public final String getTenantId() {
+        return this.tenantId;
+    }
+
+    @Override
+    public final void completeWithNull() {
+        deliverResult(null);
+    }
+
+    @Override
+    public final com.google.android.gms.common.api.internal.h_2<AuthClient, Void> createTask() {
+        // With the legacy service or skipFeatures set, the feature array is null instead of
+        // requiring w5.o1_2.b.
+        return com.google.android.gms.common.api.internal.h_2.a().c(false).d((this.useLegacyService || this.skipFeatures) ? null : new Feature[]{w5.o1_2.b})
+                .b((client, taskSource) -> {
+            // Set before the service call, so the pending operation already exists when the
+            // callback can fire.
+            pendingOperation = new PendingOperation<>(this, taskSource);
+            boolean useLegacyService = this.useLegacyService;
+            IFirebaseAuthService service = client.getService();
+            if (useLegacyService) {
+                // The legacy call receives two fields taken out of the request. The other branch
+                // sends the whole request object.
+                service.sendSignInLinkToEmail(request.H0(), request.I0(), callback);
+            } else {
+                service.sendSignInEmailRequest(request, callback);
+            }
+        }).a();
+    }
+}

@@ -1,0 +1,87 @@
+package com.jaldarel.loseweightin30days.CustomViews;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.animation.AnimationUtils;
+import android.view.animation.LayoutAnimationController;
+
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.attrs.StyleableIds;
+
+import com.jaldarel.loseweightin30days.R;
+
+/**
+ * RecyclerView that takes its layout manager and entry animation from XML attributes, so layouts
+ * need no code to set them up.
+ */
+public class AnimatedRecyclerView extends RecyclerView {
+
+    //attrs
+    private int orientation = LinearLayoutManager.VERTICAL;
+    private boolean reverseLayout = false;
+    private int animationDuration = 600;
+    private int layoutManagerType = 0;
+    private int spanCount = 1;
+    private int layoutAnimationResId = R.anim.layout_animation_from_bottom_scale;
+    private LayoutAnimationController layoutAnimation;
+
+    public AnimatedRecyclerView(final Context context, AttributeSet attrs) {
+        super(context, attrs);
+
+        initAttributes(context, attrs);
+    }
+
+    @SuppressLint({"Recycle", "WrongConstant"})
+    private void initAttributes(Context context, AttributeSet attrs) {
+        // Each field's initial value is the default used when the attribute is absent from the
+        // XML.
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.animatedRecyclerView, 0, 0);
+
+            // indices of the attributes within the styleable array
+            orientation = typedArray.getInt(3, orientation);
+            reverseLayout = typedArray.getBoolean(4, reverseLayout);
+            animationDuration = typedArray.getInt(0, animationDuration);
+            layoutManagerType = typedArray.getInt(5, layoutManagerType);
+            spanCount = typedArray.getInt(1, spanCount);
+            // -1 marks "no animation attribute given"; the default animation resource is loaded in
+            // that case.
+            layoutAnimationResId = typedArray.getResourceId(2, -1);
+
+            if (AnimatedRecyclerView.this.layoutAnimation == null) {
+                Context context1 = (layoutAnimationResId != -1) ? getContext() : getContext();
+                int layoutId = (layoutAnimationResId != -1) ? layoutAnimationResId : R.anim.layout_animation_from_bottom_scale;
+
+                AnimatedRecyclerView.this.layoutAnimation = AnimationUtils.loadLayoutAnimation(context1, layoutId);
+            }
+
+            // Duration is in milliseconds and applies to each child's animation, 600 unless
+            // overridden.
+            AnimatedRecyclerView.this.layoutAnimation.getAnimation().setDuration(animationDuration);
+            AnimatedRecyclerView.this.setLayoutAnimation(AnimatedRecyclerView.this.layoutAnimation);
+
+        LayoutManager layoutManager = null;
+
+        // 0 builds a LinearLayoutManager and 1 a GridLayoutManager with spanCount columns; any
+        // other value returns without setting a layout manager.
+        switch (layoutManagerType) {
+
+            case 0:
+                layoutManager = new LinearLayoutManager(context, orientation, reverseLayout);
+                break;
+
+            case 1:
+                layoutManager = new GridLayoutManager(context, spanCount, orientation, reverseLayout);
+                break;
+
+            default:
+                return;
+        }
+
+        setLayoutManager(layoutManager);
+    }
+}
