@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.p_2;
+import androidx.core.app.NavUtils;
 
 import app.data.AppUtils;
 import app.data.DatabaseHelper;
@@ -24,7 +24,7 @@ import com.yandex.mobile.ads.common.ImpressionData;
 import com.yandex.mobile.ads.interstitial.InterstitialAd;
 import com.yandex.mobile.ads.interstitial.InterstitialAdEventListener;
 
-import i4.InterstitialAdLoadCallback;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -35,20 +35,20 @@ import java.util.Locale;
 import lecho.lib.hellocharts.model.Viewport;
 import lecho.lib.hellocharts.view.LineChartView;
 
-import p1.MaterialDialog;
+import com.afollestad.materialdialogs.MaterialDialog;
 
-import ra.d_2;
+import lecho.lib.hellocharts.formatter.SimpleLineChartValueFormatter;
 
-import sa.ZoomType;
+import lecho.lib.hellocharts.gesture.ZoomType;
 
-import ua.Axis;
-import ua.Line;
-import ua.LineChartData;
-import ua.PointValue;
+import lecho.lib.hellocharts.model.Axis;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
 
-import y3.AdError;
-import y3.FullScreenContentCallback;
-import y3.LoadAdError;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 
 /**
  * In this activity we make a fast summary of all data collected/entered by the user.
@@ -75,7 +75,7 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
     private TextView bmiValueView;
     private TextView bmiDescriptionView;
 
-    private i4.InterstitialAd admobInterstitial;
+    private com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     private InterstitialAd yandexInterstitial;
 
     private DatabaseHelper dataStore;
@@ -146,25 +146,25 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
      */
     private void loadAdmobInterstitial() {
 
-        i4.InterstitialAd.load(this,
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this,
                 "ca-app-pub-0000000000000000/0000000000",
-                new y3.AdRequest.Builder().build(),
+                new com.google.android.gms.ads.AdRequest.Builder().build(),
                 new InterstitialAdLoadCallback() {
                     @Override
-                    public void onAdLoaded(i4.InterstitialAd interstitialAd) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         // admobInterstitial stays null until an ad is loaded.
                         admobInterstitial = interstitialAd;
                         admobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                             @Override
-                            public void a() {
+                            public void onAdClicked() {
                             }
 
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 admobInterstitial = null;
 
-                                p_2.e(ResultsActivity.this);
+                                NavUtils.navigateUpFromSameTask(ResultsActivity.this);
                             }
 
                             @Override
@@ -174,11 +174,11 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdImpression() {
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                             }
                         });
                     }
@@ -192,8 +192,8 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
     }
 
     /**
-     * When the ad is dismissed, onAdDismissed makes the same p_2.e call that onBackPressed makes
-     * when no ad is shown.
+     * When the ad is dismissed, onAdDismissed makes the same navigateUpFromSameTask call that
+     * onBackPressed makes when no ad is shown.
      */
     private void loadYandexInterstitial() {
         yandexInterstitial = new InterstitialAd(this);
@@ -224,7 +224,7 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
             public void onAdDismissed() {
                 // Called when the ad was closed
 
-                p_2.e(ResultsActivity.this);
+                NavUtils.navigateUpFromSameTask(ResultsActivity.this);
             }
 
             @Override
@@ -361,15 +361,15 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
 
                 yandexInterstitial.show();
             } else {
-                p_2.e(this);
+                NavUtils.navigateUpFromSameTask(this);
             }
         }else{
-            // The AdMob ad's dismissal callback makes the p_2.e call, so p_2.e runs here only when
-            // no ad is shown.
+            // The AdMob ad's dismissal callback makes the navigateUpFromSameTask call, so it runs here
+            // only when no ad is shown.
             if (admobInterstitial != null && isPremium == false) {
                 admobInterstitial.show(this);
             } else {
-                p_2.e(this);
+                NavUtils.navigateUpFromSameTask(this);
             }
         }
     }
@@ -395,9 +395,9 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
         }
 
         new MaterialDialog.Builder(this)
-                .J(R.string.end_training_add_weight)
-                .f(R.string.end_training_weight_empty)
-                .o(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                .title(R.string.end_training_add_weight)
+                .content(R.string.end_training_weight_empty)
+                .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                 .input("", weigthString, new MaterialDialog.InputCallback(){
 
                     @Override
@@ -421,7 +421,7 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
 
                         }
                     }
-                }).I();
+                }).show();
     }
 
     public void showWeightList(View view) {
@@ -432,10 +432,10 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
         weightAdapter.setListener(this);
 
         weightListDialog = new MaterialDialog.Builder(this)
-                .J(R.string.end_training_add_weight)
-                .M(R.color.colorPrimary)
+                .title(R.string.end_training_add_weight)
+                .titleColorRes(R.color.colorPrimary)
                 .adapter(weightAdapter, null)
-                .d();
+                .build();
 
         weightListDialog.show();
     }
@@ -460,15 +460,15 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
         }
 
         //Draw Line
-        Line cardioLine = new Line(weightPoints).t(getResources().getColor(R.color.premium_purple_dark)).u(true);
+        Line cardioLine = new Line(weightPoints).setColor(getResources().getColor(R.color.premium_purple_dark)).setCubic(true);
         List<Line> lines = new ArrayList<>();
-        cardioLine.A(1);
-        cardioLine.x(true);
-        d_2 valueFormatter = new d_2();
-        valueFormatter.b(3);
-        cardioLine.w(valueFormatter);
-        cardioLine.y(4);
-        cardioLine.v(false);
+        cardioLine.setStrokeWidth(1);
+        cardioLine.setHasLabels(true);
+        SimpleLineChartValueFormatter valueFormatter = new SimpleLineChartValueFormatter();
+        valueFormatter.setDecimalDigitsNumber(3);
+        cardioLine.setFormatter(valueFormatter);
+        cardioLine.setPointRadius(4);
+        cardioLine.setFilled(false);
         lines.add(cardioLine);
 
         //Make Axes
@@ -476,26 +476,26 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
         Axis yAxis = new Axis();
 
         xAxis.setName(getString(R.string.results_graph_x_axis));
-        xAxis.q(getResources().getColor(R.color.text_color_description));
+        xAxis.setTextColor(getResources().getColor(R.color.text_color_description));
 
-        yAxis.n(true);
+        yAxis.setHasLines(true);
         yAxis.setName(getString(R.string.results_graph_weght_y_axis));
-        yAxis.q(getResources().getColor(R.color.text_color_description));
-        yAxis.o(getResources().getColor(R.color.gray_light_border));
+        yAxis.setTextColor(getResources().getColor(R.color.text_color_description));
+        yAxis.setLineColor(getResources().getColor(R.color.gray_light_border));
 
         LineChartData graphData = new LineChartData();
-        graphData.m(xAxis);
-        graphData.n(yAxis);
+        graphData.setAxisXBottom(xAxis);
+        graphData.setAxisYLeft(yAxis);
         graphData.setLines(lines);
 
         LineChartView weightChartView = findViewById(R.id.chart_wight);
 
         Viewport v = new Viewport(weightChartView.getMaximumViewport());
-        v.f = 0;
-        v.e = 30;
+        v.bottom = 0;
+        v.right = 30;
         // Set to the largest daily weight plus 5, for example 79.5 becomes 84.5. The initial
         // weight is not part of this maximum. Collections.max throws on an empty list.
-        v.d = Collections.max(weights) + 5;
+        v.top = Collections.max(weights) + 5;
 
         weightChartView.setMaximumViewport(v);
         weightChartView.setCurrentViewport(v);
@@ -524,39 +524,39 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
             }
         }
 
-        Line cardioLine = new Line(caloryPoints).t(getResources().getColor(R.color.premium_pink)).u(true);
+        Line cardioLine = new Line(caloryPoints).setColor(getResources().getColor(R.color.premium_pink)).setCubic(true);
 
         List<Line> lines = new ArrayList<>();
-        cardioLine.A(1);
-        cardioLine.x(true);
-        cardioLine.y(4);
-        cardioLine.v(true);
+        cardioLine.setStrokeWidth(1);
+        cardioLine.setHasLabels(true);
+        cardioLine.setPointRadius(4);
+        cardioLine.setFilled(true);
         lines.add(cardioLine);
 
         Axis xAxis = new Axis();
         Axis yAxis = new Axis();
 
         xAxis.setName(getString(R.string.results_graph_x_axis));
-        xAxis.q(getResources().getColor(R.color.text_color_description));
+        xAxis.setTextColor(getResources().getColor(R.color.text_color_description));
 
-        yAxis.n(true);
+        yAxis.setHasLines(true);
         yAxis.setName(getString(R.string.results_graph_calories_y_axis));
-        yAxis.q(getResources().getColor(R.color.text_color_description));
-        yAxis.o(getResources().getColor(R.color.gray_light_border));
+        yAxis.setTextColor(getResources().getColor(R.color.text_color_description));
+        yAxis.setLineColor(getResources().getColor(R.color.gray_light_border));
 
         LineChartData graphData = new LineChartData();
-        graphData.m(xAxis);
-        graphData.n(yAxis);
+        graphData.setAxisXBottom(xAxis);
+        graphData.setAxisYLeft(yAxis);
         graphData.setLines(lines);
 
         LineChartView chartView = findViewById(R.id.chart_calories);
 
         Viewport v = new Viewport(chartView.getMaximumViewport());
-        v.f = 0;
-        v.e = 30;
-        v.c = 1;
+        v.bottom = 0;
+        v.right = 30;
+        v.left = 1;
         // The calorie maximum plus 5 uses int math, for example 450 becomes 455.
-        v.d = Collections.max(calories) + 5;
+        v.top = Collections.max(calories) + 5;
 
         chartView.setMaximumViewport(v);
         chartView.setCurrentViewport(v);
@@ -575,9 +575,9 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
 
         new MaterialDialog.Builder(this)
                 .items(selectItems)
-                .J(R.string.premium_profile_detail_gender)
-                .M(R.color.text_color_title)
-                .v(R.color.text_color_description)
+                .title(R.string.premium_profile_detail_gender)
+                .titleColorRes(R.color.text_color_title)
+                .itemsColorRes(R.color.text_color_description)
                 .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
@@ -586,7 +586,7 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
                         return true;
                     }
                 })
-                .I();
+                .show();
     }
 
     public void changeInitialAge(View view){
@@ -594,10 +594,10 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
         int age = preferences.getInt("age", 0);
 
         new MaterialDialog.Builder(this)
-                .J(R.string.tutorial_fragment_phisical_indicators_age)
-                .M(R.color.text_color_title)
-                .F(R.color.text_color_title)
-                .o(InputType.TYPE_CLASS_NUMBER)
+                .title(R.string.tutorial_fragment_phisical_indicators_age)
+                .titleColorRes(R.color.text_color_title)
+                .positiveColorRes(R.color.text_color_title)
+                .inputType(InputType.TYPE_CLASS_NUMBER)
                 .input("", Integer.toString(age), new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -614,7 +614,7 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
                         }
                     }
                 })
-                .I();
+                .show();
     }
 
     public void changeInitialHeight(View view) {
@@ -622,10 +622,10 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
         int height = preferences.getInt("height", 0);
 
         new MaterialDialog.Builder(this)
-                .J(R.string.tutorial_fragment_phisical_indicators_height)
-                .M(R.color.text_color_title)
-                .F(R.color.text_color_title)
-                .o(InputType.TYPE_CLASS_NUMBER)
+                .title(R.string.tutorial_fragment_phisical_indicators_height)
+                .titleColorRes(R.color.text_color_title)
+                .positiveColorRes(R.color.text_color_title)
+                .inputType(InputType.TYPE_CLASS_NUMBER)
                 .input("", Integer.toString(height), new MaterialDialog.InputCallback() {
                     @Override
                     public void onInput(MaterialDialog dialog, CharSequence input) {
@@ -643,19 +643,19 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
                         }
                     }
                 })
-                .I();
+                .show();
     }
 
     public void changeInitialWeight(View view){
         float weight = preferences.getFloat("initial_weight_float", 0);
 
         new MaterialDialog.Builder(this)
-                .J(R.string.results_cardview_title_initial_weight)
-                .M(R.color.text_color_title)
-                .f(R.string.end_training_weight_empty)
-                .j(R.color.text_color_description)
-                .F(R.color.text_color_title)
-                .o(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                .title(R.string.results_cardview_title_initial_weight)
+                .titleColorRes(R.color.text_color_title)
+                .content(R.string.end_training_weight_empty)
+                .contentColorRes(R.color.text_color_description)
+                .positiveColorRes(R.color.text_color_title)
+                .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                 .input("", Float.toString(weight), new MaterialDialog.InputCallback(){
 
                     @Override
@@ -674,6 +674,6 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
 
                         }
                     }
-                }).I();
+                }).show();
     }
 }
