@@ -23,8 +23,8 @@ import com.jaldarel.loseweightin30days.Models.MealItem;
 import com.jaldarel.loseweightin30days.Models.MealPlan;
 import com.jaldarel.loseweightin30days.Models.PremiumUserProfileModel;
 
-import p1.b_2;
-import p1.f_2;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,9 +40,9 @@ public class DietPlanFragment extends Fragment implements PremiumDietPlanAdapter
     private RecyclerView recyclerView;
     private CheckBox veganCheckBox;
     private PremiumDietPlanAdapter adapter;
-    private r8.e_2 gson;
+    private com.google.gson.Gson gson;
     private boolean premium, vegan;
-    private OnFragmentInteractionListener listener;
+    private DietPlanListener listener;
     private MealPlan dietPlan;
     private DatabaseHelper dataStore;
     private MealItem selectedMeal;
@@ -167,7 +167,7 @@ public class DietPlanFragment extends Fragment implements PremiumDietPlanAdapter
     }
 
     private void loadDietData(){
-        gson = new r8.e_2();
+        gson = new com.google.gson.Gson();
         dataStore = DatabaseHelper.getInstance(getContext());
         consumedCalories = dataStore.getTodayMeals();
         profile = dataStore.getUserProfile();
@@ -176,18 +176,18 @@ public class DietPlanFragment extends Fragment implements PremiumDietPlanAdapter
 
         if(dataStore.hasDietToday()){
             //load existing diet
-            dietPlan = gson.h(dataStore.getDailyMenu(vegan), MealPlan.class);
+            dietPlan = gson.fromJson(dataStore.getDailyMenu(vegan), MealPlan.class);
         }else{
             //generate a new diet
             dietPlan = generateRandomPlan(vegan);
 
             //save both the regular and the vegan menu
             if(vegan){
-                dataStore.saveDailyMenu(gson.r(generateRandomPlan(false), MealPlan.class),
-                        gson.r(dietPlan, MealPlan.class));
+                dataStore.saveDailyMenu(gson.toJson(generateRandomPlan(false), MealPlan.class),
+                        gson.toJson(dietPlan, MealPlan.class));
             }else{
-                dataStore.saveDailyMenu(gson.r(dietPlan, MealPlan.class),
-                        gson.r(generateRandomPlan(true), MealPlan.class));
+                dataStore.saveDailyMenu(gson.toJson(dietPlan, MealPlan.class),
+                        gson.toJson(generateRandomPlan(true), MealPlan.class));
             }
         }
     }
@@ -236,7 +236,7 @@ public class DietPlanFragment extends Fragment implements PremiumDietPlanAdapter
         dataStore.setVegan(vegan);
 
         //load the stored menu for the selected diet
-        MealPlan updatedMenu = gson.h(dataStore.getDailyMenu(this.vegan), MealPlan.class);
+        MealPlan updatedMenu = gson.fromJson(dataStore.getDailyMenu(this.vegan), MealPlan.class);
         dietPlan.setBreakfast(updatedMenu.getBreakfast());
         dietPlan.setSecondBreakfast(updatedMenu.getSecondBreakfast());
         dietPlan.setLunch(updatedMenu.getLunch());
@@ -274,12 +274,12 @@ public class DietPlanFragment extends Fragment implements PremiumDietPlanAdapter
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        if (context instanceof OnFragmentInteractionListener) {
-            listener = (OnFragmentInteractionListener) context;
+        if (context instanceof DietPlanListener) {
+            listener = (DietPlanListener) context;
         } else {
             // The host activity must implement the listener. Otherwise attaching fails at once.
             throw new RuntimeException(context.toString()
-                    + " must implement OnFragmentInteractionListener");
+                    + " must implement DietPlanListener");
         }
     }
 
@@ -305,7 +305,7 @@ public class DietPlanFragment extends Fragment implements PremiumDietPlanAdapter
             randomizeMeal(mealNumber);
 
             //save
-            dataStore.setDailyMenu(gson.r(dietPlan, MealPlan.class), vegan);
+            dataStore.setDailyMenu(gson.toJson(dietPlan, MealPlan.class), vegan);
         }
 
     }
@@ -344,6 +344,11 @@ public class DietPlanFragment extends Fragment implements PremiumDietPlanAdapter
     private void saveMeal(int mealNumber){
         // selectedMeal must be set and mealNumber must be 0 to 4. The plan is stored under the
         // current vegan flag.
+        //give back the calories of a consumed meal
+        if (consumedCalories.get(mealNumber) != 0) {
+            dataStore.addMealCalories(mealNumber, dietPlan.getCalories().get(mealNumber));
+            consumedCalories.set(mealNumber, 0);
+        }
         dietPlan.getCalories().set(mealNumber, selectedMeal.getCalories());
         switch (mealNumber){
             case breakfastIndex:
@@ -362,11 +367,11 @@ public class DietPlanFragment extends Fragment implements PremiumDietPlanAdapter
                 dietPlan.setDinner(selectedMeal.getMeal());
                 break;
         }
-        dataStore.setDailyMenu(gson.r(dietPlan, MealPlan.class), vegan);
+        dataStore.setDailyMenu(gson.toJson(dietPlan, MealPlan.class), vegan);
         adapter.notifyDataSetChanged();
     }
 
-    public interface OnFragmentInteractionListener {
+    public interface DietPlanListener {
         void onVeganChanged(boolean vegan);
         void onDataChanged();
     }
@@ -387,13 +392,13 @@ public class DietPlanFragment extends Fragment implements PremiumDietPlanAdapter
     }
 
     private void promptCustomDish(int mealNumber){
-        new f_2.d_2(getContext())
-                .J(R.string.premium_fragment_diet_custom_dish)
-                .f(R.string.premium_fragment_diet_custom_dish_description)
-                .o(InputType.TYPE_CLASS_TEXT)
-                .m("", null, new f_2.f_3() {
+        new MaterialDialog.Builder(getContext())
+                .title(R.string.premium_fragment_diet_custom_dish)
+                .content(R.string.premium_fragment_diet_custom_dish_description)
+                .inputType(InputType.TYPE_CLASS_TEXT)
+                .input("", null, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(f_2 dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         try{
                             // An empty name does nothing, and any exception from the calorie step
                             // is swallowed.
@@ -410,17 +415,17 @@ public class DietPlanFragment extends Fragment implements PremiumDietPlanAdapter
                         }
                     }
                 })
-                .I();
+                .show();
     }
 
     private void promptCalories(int mealNumber){
-        new f_2.d_2(getContext())
-                .J(R.string.premium_fragment_diet_custom_dish)
-                .f(R.string.premium_fragment_profile_chart_food_calories_title)
-                .o(InputType.TYPE_CLASS_NUMBER)
-                .m("", null, new f_2.f_3() {
+        new MaterialDialog.Builder(getContext())
+                .title(R.string.premium_fragment_diet_custom_dish)
+                .content(R.string.premium_fragment_profile_chart_food_calories_title)
+                .inputType(InputType.TYPE_CLASS_NUMBER)
+                .input("", null, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(f_2 dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         try{
                             if (input.length() != 0) {
                                 // A non-numeric or overflowing value leaves the dish unsaved. The
@@ -435,17 +440,17 @@ public class DietPlanFragment extends Fragment implements PremiumDietPlanAdapter
                         }
                     }
                 })
-                .I();
+                .show();
     }
 
     private void promptAddWater(){
-        new f_2.d_2(getContext())
-                .J(R.string.premium_fragment_diet_add_water_title)
-                .f(R.string.premium_fragment_diet_add_water_description)
-                .o(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
-                .m("", null, new f_2.f_3() {
+        new MaterialDialog.Builder(getContext())
+                .title(R.string.premium_fragment_diet_add_water_title)
+                .content(R.string.premium_fragment_diet_add_water_description)
+                .inputType(InputType.TYPE_CLASS_NUMBER)
+                .input("", null, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(f_2 dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         try{
                             if (input.length() != 0) {
                                 int water = Integer.parseInt(input.toString());
@@ -459,7 +464,7 @@ public class DietPlanFragment extends Fragment implements PremiumDietPlanAdapter
                         }
                     }
                 })
-                .I();
+                .show();
     }
 
     private void pickMealOrCreate(final int mealNumber){
@@ -476,20 +481,20 @@ public class DietPlanFragment extends Fragment implements PremiumDietPlanAdapter
                 mealsNames.add(meals.get(i).getMeal().get(0));
             }
 
-            new f_2.d_2(getContext())
-                    .q(mealsNames)
-                    .J(R.string.premium_fragment_diet_custom_dish)
-                    .H(getString(R.string.premium_fragment_workout_preview_ad_error_ok))
-                    .A(getString(R.string.premium_fragment_diet_custom_dish_create))
-                    .B(new f_2.j_2() {
+            new MaterialDialog.Builder(getContext())
+                    .items(mealsNames)
+                    .title(R.string.premium_fragment_diet_custom_dish)
+                    .positiveText(getString(R.string.premium_fragment_workout_preview_ad_error_ok))
+                    .negativeText(getString(R.string.premium_fragment_diet_custom_dish_create))
+                    .onNegative(new MaterialDialog.SingleButtonCallback() {
                         @Override
-                        public void a(f_2 dialog, b_2 which) {
+                        public void onClick(MaterialDialog dialog, DialogAction which) {
                             promptCustomDish(mealNumber);
                         }
                     })
-                    .t(-1, new f_2.h_2() {
+                    .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                         @Override
-                        public boolean a(f_2 dialog, View view, int which, CharSequence text) {
+                        public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                             if(which != -1){
                                 selectedMeal = meals.get(which);
                                 saveMeal(mealNumber);
@@ -497,7 +502,7 @@ public class DietPlanFragment extends Fragment implements PremiumDietPlanAdapter
                             return true;
                         }
                     })
-                    .I();
+                    .show();
         }
     }
 
@@ -511,19 +516,19 @@ public class DietPlanFragment extends Fragment implements PremiumDietPlanAdapter
                         getString(R.string.diet_afternoon_snack),
                         getString(R.string.diet_dinner)));
 
-        new f_2.d_2(getContext())
-                .q(mealSlots)
-                .J(R.string.premium_fragment_diet_custom_dish)
-                .H(getString(R.string.premium_fragment_workout_preview_ad_error_ok))
-                .t(-1, new f_2.h_2() {
+        new MaterialDialog.Builder(getContext())
+                .items(mealSlots)
+                .title(R.string.premium_fragment_diet_custom_dish)
+                .positiveText(getString(R.string.premium_fragment_workout_preview_ad_error_ok))
+                .itemsCallbackSingleChoice(-1, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
-                    public boolean a(f_2 dialog, View view, int which, CharSequence text) {
+                    public boolean onSelection(MaterialDialog dialog, View view, int which, CharSequence text) {
                         if(which != -1){
                             pickMealOrCreate(which);
                         }
                         return true;
                     }
                 })
-                .I();
+                .show();
     }
 }

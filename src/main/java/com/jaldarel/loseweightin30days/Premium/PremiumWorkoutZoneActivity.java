@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.p_2;
+import androidx.core.app.NavUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -169,11 +169,11 @@ public class PremiumWorkoutZoneActivity extends androidx.appcompat.app.AppCompat
         // Tool bar
         Toolbar toolbar = findViewById(R.id.toolbar_premium_zone_workout);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v("");
+        getSupportActionBar().setTitle("");
         CollapsingToolbarLayout collapsingToolbarLayout = findViewById(R.id.collapsing_toolbar_zone_workout);
         // The layout's own title is turned off, so appBarTitle is the only title in the bar.
         collapsingToolbarLayout.setTitleEnabled(false);
-        getSupportActionBar().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Getting views
         recyclerView = findViewById(R.id.recycler_view_premium_workout_zone);
         TextView titleText = findViewById(R.id.text_view_premium_workout_zone_title);
@@ -244,7 +244,7 @@ public class PremiumWorkoutZoneActivity extends androidx.appcompat.app.AppCompat
 
     @Override
     public void onBackPressed() {
-        p_2.e(this);
+        NavUtils.navigateUpFromSameTask(this);
     }
 
     @Override
