@@ -1,0 +1,16 @@
+// Stand-in for Google Mobile Ads (play-services-ads), not served by the registry: full-screen ad events
+// (never fired, since the stand-in never loads an ad).
+package com.google.android.gms.ads;
+
+public abstract class FullScreenContentCallback {
+
+    public void onAdClicked() { }
+
+    public void onAdDismissedFullScreenContent() { }
+
+    public void onAdFailedToShowFullScreenContent(AdError adError) { }
+
+    public void onAdImpression() { }
+
+    public void onAdShowedFullScreenContent() { }
+}

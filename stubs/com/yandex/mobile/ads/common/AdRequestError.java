@@ -1,0 +1,22 @@
+// Stand-in for Yandex Mobile Ads (com.yandex.android:mobileads), not served by the registry: the error of a
+// failed ad load.
+package com.yandex.mobile.ads.common;
+
+public class AdRequestError {
+
+    private final int code;
+    private final String description;
+
+    public AdRequestError(int code, String description) {
+        this.code = code;
+        this.description = description;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+}
