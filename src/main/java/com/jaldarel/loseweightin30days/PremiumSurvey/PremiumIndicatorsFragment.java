@@ -163,7 +163,7 @@ public class PremiumIndicatorsFragment extends Fragment implements PremiumIndica
         // converted to pounds.
         double currentUserWeightValue = (userProfile.getUnit() == unitMetric)?userProfile.getGoal_weight():AppUtils.kgToPounds(userProfile.getGoal_weight());
         new MaterialDialog.Builder(context)
-                .title(R.string.results_cardview_title_initial_weight)
+                .title(R.string.premium_survey_indicators_goal_wegiht)
                 .content(R.string.end_training_weight_empty)
                 .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
                 .input("", Double.toString(currentUserWeightValue), new MaterialDialog.InputCallback() {

@@ -51,7 +51,7 @@ public class PremiumSurveyActivity extends AppCompatActivity implements PremiumW
      */
     void initSurvey() {
         fragmentManager = getSupportFragmentManager();
-        fragmentManager.V0("root_fragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        fragmentManager.popBackStack("root_fragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
         surveyManager = DatabaseHelper.getInstance(this);
         surveyManager.createTables();
@@ -64,8 +64,8 @@ public class PremiumSurveyActivity extends AppCompatActivity implements PremiumW
 
     void createFragments() {
         introFragment = PremiumWelcomeFragment.newInstance(null, null);
-        fragmentManager.l().b(R.id.frame_layout_premium_survey, introFragment)
-                .j();
+        fragmentManager.beginTransaction().add(R.id.frame_layout_premium_survey, introFragment)
+                .commit();
         // Each step's fragment is built once here from the stored profile. Its starting values are
         // those saved on an earlier pass.
         problemZonesFragment = PremiumProblemZoneFragment.newInstance(profile.getProblem_zones(), null);
@@ -77,11 +77,11 @@ public class PremiumSurveyActivity extends AppCompatActivity implements PremiumW
 
     @Override
     public void onStartRequested() {
-        fragmentManager.l()
-                .t(R.animator.slide_in_left, R.animator.slide_in_right)
-                .r(R.id.frame_layout_premium_survey, problemZonesFragment)
-                .h("root_fragment")
-                .j();
+        fragmentManager.beginTransaction()
+                .setCustomAnimations(R.animator.slide_in_left, R.animator.slide_in_right)
+                .replace(R.id.frame_layout_premium_survey, problemZonesFragment)
+                .addToBackStack("root_fragment")
+                .commit();
     }
 
     @Override
@@ -91,23 +91,23 @@ public class PremiumSurveyActivity extends AppCompatActivity implements PremiumW
         surveyManager.setProblemZones(zone);
         profile.setProblem_zones(zone);
 
-        fragmentManager.l()
-                .t(R.animator.slide_in_left, R.animator.slide_in_right)
-                .r(R.id.frame_layout_premium_survey, levelFragment)
-                .h("root_fragment")
-                .j();
+        fragmentManager.beginTransaction()
+                .setCustomAnimations(R.animator.slide_in_left, R.animator.slide_in_right)
+                .replace(R.id.frame_layout_premium_survey, levelFragment)
+                .addToBackStack("root_fragment")
+                .commit();
     }
 
     @Override
-    public void onLevelSelected(int level) {
+    public void onLevelConfirmed(int level) {
         surveyManager.setLevel(level);
         profile.setLevel(level);
 
-        fragmentManager.l()
-                .t(R.animator.slide_in_left, R.animator.slide_in_right)
-                .r(R.id.frame_layout_premium_survey, goalFragment)
-                .h("root_fragment")
-                .j();
+        fragmentManager.beginTransaction()
+                .setCustomAnimations(R.animator.slide_in_left, R.animator.slide_in_right)
+                .replace(R.id.frame_layout_premium_survey, goalFragment)
+                .addToBackStack("root_fragment")
+                .commit();
     }
 
     /**
@@ -116,11 +116,11 @@ public class PremiumSurveyActivity extends AppCompatActivity implements PremiumW
     @Override
     public void onIndicatorsClick() {
 
-        fragmentManager.l()
-                .t(R.animator.slide_in_left, R.animator.slide_in_right)
-                .r(R.id.frame_layout_premium_survey, dietFragment)
-                .h("root_fragment")
-                .j();
+        fragmentManager.beginTransaction()
+                .setCustomAnimations(R.animator.slide_in_left, R.animator.slide_in_right)
+                .replace(R.id.frame_layout_premium_survey, dietFragment)
+                .addToBackStack("root_fragment")
+                .commit();
 
     }
 
@@ -128,11 +128,11 @@ public class PremiumSurveyActivity extends AppCompatActivity implements PremiumW
     public void onVeganChosen(boolean isVegan) {
         surveyManager.setVegan(isVegan);
         profile.setIs_vegan(isVegan ? 1 : 0);
-        fragmentManager.l()
-                .t(R.animator.slide_in_left, R.animator.slide_in_right)
-                .r(R.id.frame_layout_premium_survey, planFragment)
-                .h("root_fragment")
-                .j();
+        fragmentManager.beginTransaction()
+                .setCustomAnimations(R.animator.slide_in_left, R.animator.slide_in_right)
+                .replace(R.id.frame_layout_premium_survey, planFragment)
+                .addToBackStack("root_fragment")
+                .commit();
 
         // A plan is generated only when the saved one has id 0, so repeating the survey keeps an
         // existing plan.

@@ -84,10 +84,10 @@ public class PremiumSurveyPlanFragment extends Fragment {
         initialWeightView = view.findViewById(R.id.text_view_premium_survey_graph_initital);
         goalWeightView = view.findViewById(R.id.text_view_premium_survey_graph_goal);
         RecyclerView recyclerView = view.findViewById(R.id.recycler_view_premium_survey_generated_plan);
-        recyclerView.setLayoutManager(new LinearLayoutManager(B()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Level and calorie intake are read from profile when the view is built. The third value
         // truncates the initial weight before multiplying: 72.8 becomes 72, giving 30 x 72 = 2160.
-        PremiumPlanAdapter adapter = new PremiumPlanAdapter(B(), profile.getLevel(), profile.getCalculated_calories_intake(),
+        PremiumPlanAdapter adapter = new PremiumPlanAdapter(getActivity(), profile.getLevel(), profile.getCalculated_calories_intake(),
                 30 * (int) profile.getInitial_weight());
         recyclerView.setAdapter(adapter);
         // Runs after both weight views are found. Each weight is formatted with the profile's own
@@ -98,10 +98,10 @@ public class PremiumSurveyPlanFragment extends Fragment {
 
     private void showWeights() {
         initialWeightView.setText(AppUtils.getWeightText(
-                B(),
+                getActivity(),
                 profile.getInitial_weight(), profile.getUnit()));
         goalWeightView.setText(AppUtils.getWeightText(
-                B(),
+                getActivity(),
                 profile.getGoal_weight(),
                 profile.getUnit()));
     }
