@@ -38,15 +38,15 @@ public class DietMonthFragment extends Fragment implements DietDayAdapter.OnDayC
     public static DietMonthFragment newInstance(String sectionNumber) {
         DietMonthFragment fragment = new DietMonthFragment();
         Bundle args = new Bundle();
-        fragment.a2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public void R0(Bundle savedInstanceState) {
-        super.R0(savedInstanceState);
-        N();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        getArguments();
         // initRepository has to come before refreshDays, which reads from repository. At this
         // point dietAdapter may still be null, which refreshDays allows for.
         initRepository();
@@ -62,7 +62,7 @@ public class DietMonthFragment extends Fragment implements DietDayAdapter.OnDayC
     }
 
     void initRepository() {
-        repository = DatabaseHelper.getInstance(B());
+        repository = DatabaseHelper.getInstance(getActivity());
     }
 
     void setupViews(View rootView) {
@@ -70,10 +70,10 @@ public class DietMonthFragment extends Fragment implements DietDayAdapter.OnDayC
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_diet_month);
         recyclerView.setHasFixedSize(true);
         // Three days per row, scrolling vertically.
-        GridLayoutManager layoutManager = new GridLayoutManager(B(), 3, 
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3, 
             GridLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        dietAdapter = new DietDayAdapter(B(), completedDays);
+        dietAdapter = new DietDayAdapter(getActivity(), completedDays);
         recyclerView.setAdapter(dietAdapter);
         dietAdapter.setOnDayClickListener(this);
 
@@ -91,22 +91,22 @@ public class DietMonthFragment extends Fragment implements DietDayAdapter.OnDayC
     @Override
     public void onDayClick(int day) {
         // Open diet activity
-        Intent intent = new Intent(B(), DietActivity.class);
+        Intent intent = new Intent(getActivity(), DietActivity.class);
         intent.putExtra("diet_day", day);
         startActivity(intent);
     }
 
     // Open products list
     public void openProducts() {
-        Intent intent = new Intent(B(), ProductsActivity.class);
+        Intent intent = new Intent(getActivity(), ProductsActivity.class);
         startActivity(intent);
     }
 
 
     @Override
-    public void n1() {
-        super.n1();
-        // Reloads from the repository every time n1 runs.
+    public void onResume() {
+        super.onResume();
+        // Reloads from the repository every time onResume runs.
         refreshDays();
     }
 

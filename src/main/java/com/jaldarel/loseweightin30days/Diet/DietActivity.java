@@ -16,7 +16,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.p_2;
+import androidx.core.app.NavUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.jaldarel.loseweightin30days.R;
@@ -27,9 +27,12 @@ import com.yandex.mobile.ads.interstitial.InterstitialAdEventListener;
 import app.data.AppUtils;
 import app.data.DatabaseHelper;
 
-import y3.f_2;
-import y3.j_2;
-import y3.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.Locale;
 
@@ -43,7 +46,7 @@ public class DietActivity extends AppCompatActivity implements DietFragment.OnFr
     private int dayIndex;
     private TextView titleView;
 
-    private i4.a_2 googleInterstitial;
+    private InterstitialAd googleInterstitial;
 
     private com.yandex.mobile.ads.interstitial.InterstitialAd yandexInterstitial;
 
@@ -56,39 +59,39 @@ public class DietActivity extends AppCompatActivity implements DietFragment.OnFr
     private void loadGoogleAd(){
         // The callbacks below only set or clear googleInterstitial; showAdThenFinish treats a
         // non-null field as ready to show.
-        f_2 adRequest = new f_2.a_2().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
-        i4.a_2.b(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
-                new i4.b_2() {
+        InterstitialAd.load(this, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX", adRequest,
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(k_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error
                         googleInterstitial = null;
                     }
 
                     @Override
-                    public void b(i4.a_2 interstitialAd) {
+                    public void onAdLoaded(InterstitialAd interstitialAd) {
                         googleInterstitial = interstitialAd;
 
-                        interstitialAd.c(new j_2() {
+                        interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
 
                             @Override
-                            public void a() {
+                            public void onAdClicked() {
 
                             }
 
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
 
                                 // A shown ad is not reused: the field is cleared before the same
-                                // p_2.e call the no-ad path makes.
+                                // navigateUpFromSameTask call the no-ad path makes.
                                 googleInterstitial = null;
-                                p_2.e(DietActivity.this);
+                                NavUtils.navigateUpFromSameTask(DietActivity.this);
 
                             }
 
                             @Override
-                            public void c(y3.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
 
                                 // Cleared here as well, so a later back press does not try this ad
                                 // again.
@@ -97,12 +100,12 @@ public class DietActivity extends AppCompatActivity implements DietFragment.OnFr
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdImpression() {
 
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
 
                             }
                         });
@@ -142,7 +145,7 @@ public class DietActivity extends AppCompatActivity implements DietFragment.OnFr
 
                 // Leaving after dismissal matches the no-ad path, so the screen is left either
                 // way.
-                p_2.e(DietActivity.this);
+                NavUtils.navigateUpFromSameTask(DietActivity.this);
 
             }
 
@@ -177,7 +180,7 @@ public class DietActivity extends AppCompatActivity implements DietFragment.OnFr
 
             } else {
                 //Close Activity if no ad & Premium
-                p_2.e(DietActivity.this);
+                NavUtils.navigateUpFromSameTask(DietActivity.this);
             }
 
         } else { // if not ru
@@ -186,11 +189,11 @@ public class DietActivity extends AppCompatActivity implements DietFragment.OnFr
             // after a load callback stored it and before any callback cleared it.
             if (googleInterstitial != null && !isPremium){
 
-                googleInterstitial.e(this);
+                googleInterstitial.show(this);
 
             } else {
                 //Close Activity if no ad & Premium
-                p_2.e(DietActivity.this);
+                NavUtils.navigateUpFromSameTask(DietActivity.this);
             }
         }
     }
@@ -214,7 +217,7 @@ public class DietActivity extends AppCompatActivity implements DietFragment.OnFr
             public void onClick(View view) {
 
                 // Progress is stored as a 1-based day number: dayIndex 0 saves 1.
-                dataStore.saveDietProgress(dayIndex + 1);
+                dataStore.markDietDone(dayIndex + 1);
 
                 showAdThenFinish();
             }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.p_2;
+import androidx.core.app.NavUtils;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -63,7 +63,7 @@ public class DietListActivity extends AppCompatActivity implements DietDayAdapte
     @Override
     public void onBackPressed() {
 
-        p_2.e(DietListActivity.this);
+        NavUtils.navigateUpFromSameTask(DietListActivity.this);
     }
 
     @Override

@@ -9,7 +9,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.o_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -117,7 +117,7 @@ public class MainActivity extends AppCompatActivity implements
         super.onResume();
     }
 
-    public class MainPagerAdapter extends o_2 {
+    public class MainPagerAdapter extends FragmentPagerAdapter {
 
         public MainPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -128,7 +128,7 @@ public class MainActivity extends AppCompatActivity implements
          * Positions 0–2 must match getCount and the navigation ids.
          */
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             switch (position) {
                 case 0:
                     workoutFragment = PlanFragment.newInstance(null);
@@ -160,7 +160,7 @@ public class MainActivity extends AppCompatActivity implements
         pagerAdapter = new MainPagerAdapter(getSupportFragmentManager());
         pager = (ViewPager)findViewById(R.id.view_pager);
         pager.setAdapter(pagerAdapter);
-        pager.addOnPageChangeListener(new ViewPager.j_2() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

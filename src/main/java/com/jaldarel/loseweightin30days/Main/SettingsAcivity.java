@@ -184,24 +184,24 @@ public class SettingsAcivity extends AppCompatActivity implements NotificationsA
 
     private void showAutoStartDialog() {
         new MaterialDialog.Builder(this)
-                .J(R.string.premium_profile_detail_notifications)
-                .f(R.string.premium_profile_detail_notifications_autostart_content)
-                .G(R.string.premium_profile_detail_notifications_autostart_enable)
-                .z(R.string.premium_profile_detail_notifications_autostart_disable)
-                .C(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.premium_profile_detail_notifications)
+                .content(R.string.premium_profile_detail_notifications_autostart_content)
+                .positiveText(R.string.premium_profile_detail_notifications_autostart_enable)
+                .negativeText(R.string.premium_profile_detail_notifications_autostart_disable)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         preferences.edit().putBoolean("isAutoRunPrompted", true).apply();
                         openAutoStartSettings();
                     }
                 })
-                .B(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         preferences.edit().putBoolean("isAutoRunPrompted", true).apply();
                     }
                 })
-                .I();
+                .show();
     }
 
     /**
@@ -255,25 +255,25 @@ public class SettingsAcivity extends AppCompatActivity implements NotificationsA
         // Restore needs a non-empty user hash, because both database paths below are keyed by it.
         if (!userProfile.getUserhash().equals("")) {
             new MaterialDialog.Builder(this)
-                    .J(R.string.premium_profile_detail_settings_restore_data_title)
-                    .D(getResources().getColor(R.color.text_color_title))
-                    .G(R.string.tutorial_fragment_vegans_yes)
-                    .w(getResources().getColor(R.color.text_color_title))
-                    .z(R.string.tutorial_fragment_vegans_no)
-                    .C(
+                    .title(R.string.premium_profile_detail_settings_restore_data_title)
+                    .positiveColor(getResources().getColor(R.color.text_color_title))
+                    .positiveText(R.string.tutorial_fragment_vegans_yes)
+                    .negativeColor(getResources().getColor(R.color.text_color_title))
+                    .negativeText(R.string.tutorial_fragment_vegans_no)
+                    .onPositive(
                             new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                     restoreData();
                                 }
                             })
-                    .B(
+                    .onNegative(
                             new MaterialDialog.SingleButtonCallback() {
                                 @Override
                                 public void onClick(MaterialDialog dialog, DialogAction which) {
                                 }
                             })
-                    .I();
+                    .show();
 
         } else {
             Toast.makeText(this, R.string.premium_profile_detail_sign_in_first,
@@ -293,15 +293,15 @@ public class SettingsAcivity extends AppCompatActivity implements NotificationsA
         final ArrayList<DailyProgressLog> reports = new ArrayList<>();
         final ArrayList<WeightEntry> weights = new ArrayList<>();
 
-        database.d().e("premium_report_common").e(userProfile.getUserhash())
-                .b(new ValueEventListener() {
+        database.getReference().child("premium_report_common").child(userProfile.getUserhash())
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
                     }
 
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        for (DataSnapshot child : dataSnapshot.c()) {
+                        for (DataSnapshot child : dataSnapshot.getChildren()) {
                             DailyProgressLog entry = child
                                     .getValue(DailyProgressLog.class);
                             reports.add(entry);
@@ -313,8 +313,8 @@ public class SettingsAcivity extends AppCompatActivity implements NotificationsA
 
 
                 });
-        database.d().e("premium_report_weight").e(userProfile.getUserhash())
-                .b(new ValueEventListener() {
+        database.getReference().child("premium_report_weight").child(userProfile.getUserhash())
+                .addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
                         progressDialog.dismiss();
@@ -322,7 +322,7 @@ public class SettingsAcivity extends AppCompatActivity implements NotificationsA
 
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
-                        for (DataSnapshot child : dataSnapshot.c()) {
+                        for (DataSnapshot child : dataSnapshot.getChildren()) {
                             WeightEntry entry = child
                                     .getValue(WeightEntry.class);
                             weights.add(entry);
@@ -353,9 +353,9 @@ public class SettingsAcivity extends AppCompatActivity implements NotificationsA
 
         final MaterialDialog dialog = new MaterialDialog.Builder(this)
                 .customView(dialogLayout, true)
-                .D(getResources().getColor(R.color.text_color_title))
-                .H(getString(R.string.premium_fragment_workout_preview_ad_error_ok))
-                .d();
+                .positiveColor(getResources().getColor(R.color.text_color_title))
+                .positiveText(getString(R.string.premium_fragment_workout_preview_ad_error_ok))
+                .build();
 
         final WebView webView = (WebView) dialogLayout.findViewById(R.id.webview);
         webView.loadUrl("file:///android_asset/" + url);
@@ -368,8 +368,8 @@ public class SettingsAcivity extends AppCompatActivity implements NotificationsA
         // R.array.notification_statuses.
         int chosen = isOn ? 1 : 0;
         new MaterialDialog.Builder(this)
-                .J(R.string.premium_profile_detail_notifications)
-                .p(R.array.notification_statuses)
+                .title(R.string.premium_profile_detail_notifications)
+                .items(R.array.notification_statuses)
                 .itemsCallbackSingleChoice(chosen, new MaterialDialog.ListCallbackSingleChoice() {
                     @Override
                     public boolean onSelection(MaterialDialog dialog, View itemView, int which, CharSequence item) {
@@ -382,12 +382,12 @@ public class SettingsAcivity extends AppCompatActivity implements NotificationsA
                         return true;
                     }
                 })
-                .G(R.string.premium_profile_detail_notifications_status_save)
-                .D(getResources().getColor(R.color.text_color_title))
-                .I();
+                .positiveText(R.string.premium_profile_detail_notifications_status_save)
+                .positiveColor(getResources().getColor(R.color.text_color_title))
+                .show();
     }
 
-    // true switches the reminder off, false switches it on
+    // true switches the reminder on, false switches it off
     private void toggleReminder(boolean isOn) {
         // Keeps today's date, seconds and milliseconds from the current time; only the hour and
         // minute come from the saved settings.
@@ -396,11 +396,11 @@ public class SettingsAcivity extends AppCompatActivity implements NotificationsA
         calendar.set(Calendar.MINUTE, reminderSettings.getMinutes());
 
         if (isOn) {
-            reminderSettings.setIsOn(false);
-            ReminderScheduler.cancelReminder(this);
-        } else {
             reminderSettings.setIsOn(true);
             ReminderScheduler.scheduleReminder(this, calendar);
+        } else {
+            reminderSettings.setIsOn(false);
+            ReminderScheduler.cancelReminder(this);
         }
 
         // The notification rows read reminderSettings, so they are redrawn after any change.
@@ -443,29 +443,27 @@ public class SettingsAcivity extends AppCompatActivity implements NotificationsA
 
     private void showResetDialog() {
         new MaterialDialog.Builder(this)
-                .J(R.string.dialog_reset_progress_desc)
-                .c(R.color.background)
-                .G(R.string.tutorial_fragment_vegans_yes)
-                .z(R.string.tutorial_fragment_vegans_no)
-                .D(getResources().getColor(R.color.text_color_title))
-                .C(
+                .title(R.string.dialog_reset_progress_desc)
+                .backgroundColorRes(R.color.background)
+                .positiveText(R.string.tutorial_fragment_vegans_yes)
+                .negativeText(R.string.tutorial_fragment_vegans_no)
+                .positiveColor(getResources().getColor(R.color.text_color_title))
+                .onPositive(
                         new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
-                                // Progress is deleted before initProgress runs, so the user goes
-                                // back to the starting state.
-                                dataManager.deleteProgress();
-                                dataManager.initProgress();
+                                // The 30-day results go back to the starting state.
+                                dataManager.resetResults();
                             }
                         })
-                .w(getResources().getColor(R.color.text_color_title))
-                .B(
+                .negativeColor(getResources().getColor(R.color.text_color_title))
+                .onNegative(
                         new MaterialDialog.SingleButtonCallback() {
                             @Override
                             public void onClick(MaterialDialog dialog, DialogAction which) {
                             }
                         })
-                .I();
+                .show();
     }
 
     @Override
@@ -494,6 +492,6 @@ public class SettingsAcivity extends AppCompatActivity implements NotificationsA
 
     private boolean isUserSignedIn() {
         // A null current user means nobody is signed in.
-        return FirebaseAuth.getInstance().f() != null;
+        return FirebaseAuth.getInstance().getCurrentUser() != null;
     }
 }
