@@ -253,7 +253,7 @@ public class PremiumActivity extends AppCompatActivity implements
     }
 
     private void setPremiumState(boolean premiumState) {
-        prefs.edit().putBoolean("is_premium", premiumState).apply();
+        prefs.edit().putBoolean("isPremium", premiumState).apply();
         userSettings.setPremium(premiumState);
         if (isPremium != premiumState) {
             isPremium = premiumState;

@@ -389,6 +389,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements P
                         profileStore.setLevel(which);
                         profile.setLevel(which);
                         adapter.notifyDataSetChanged();
+                        recalculateCalories();
 
                         if(signedIn) {
                             databaseRef.child("users").child(userHash).child("level").setValue(which);
@@ -433,7 +434,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements P
                                 profile.setProblem_zones(jsonProblemZones);
                                 adapter.notifyDataSetChanged();
                                 // rebuild the personal plan from the selected problem zones
-                                String pp = planner.createPlan(activity, profile.getLevel(), profile.getProblem_zones());
+                                String pp = planner.generatePlan(activity, profile.getLevel(), profile.getProblem_zones());
                                 profileStore.savePersonalPlan(pp);
 
                                 if(signedIn) {
@@ -722,7 +723,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements P
      */
     public void startSignIn() {
         List<AuthUI.IdpConfig> providers = Arrays.asList(
-                new AuthUI.IdpConfig.d_2().build()
+                new AuthUI.IdpConfig.GoogleBuilder().build()
         );
 
         startActivityForResult(

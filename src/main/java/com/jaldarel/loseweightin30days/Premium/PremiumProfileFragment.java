@@ -150,13 +150,13 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
     private void showAddWeightDialog() {
 
         new MaterialDialog.Builder(getContext())
-                .J(R.string.end_training_add_weight)
-                .f(R.string.end_training_weight_empty)
-                .D(getResources().getColor(R.color.text_color_title))
-                .o(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
-                .m("", null, new MaterialDialog.InputCallback() {
+                .title(R.string.end_training_add_weight)
+                .content(R.string.end_training_weight_empty)
+                .positiveColor(getResources().getColor(R.color.text_color_title))
+                .inputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL)
+                .input("", null, new MaterialDialog.InputCallback() {
                     @Override
-                    public void a(MaterialDialog dialog, CharSequence input) {
+                    public void onInput(MaterialDialog dialog, CharSequence input) {
                         // Input that does not parse as a number, such as a lone ".", is dropped by
                         // the catch below. Nothing is saved and the host is not notified.
                         try {
@@ -183,7 +183,7 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
                             //wrong number format
                         }
                     }
-                }).I();
+                }).show();
     }
 
     private void updateHeader() {
@@ -225,7 +225,7 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
             // Days with 0 for the chosen type are skipped, so x positions count only plotted days.
             // Burned values 0, 300, 0, 450 put points at x 0 and 1.
             if (type == 0 && caloriesList.get(i).getCalories_burned() != 0) {
-                xAxisDates.add(new AxisValue(graphIndex).c(caloriesList.get(i).getDate()));
+                xAxisDates.add(new AxisValue(graphIndex).setLabel(caloriesList.get(i).getDate()));
 
                 values.add(new PointValue(graphIndex, caloriesList.get(i).getCalories_burned()));
 
@@ -237,7 +237,7 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
             }
 
             if (type == 1 && caloriesList.get(i).getCalories_intake() != 0) {
-                xAxisDates.add(new AxisValue(graphIndex).c(caloriesList.get(i).getDate()));
+                xAxisDates.add(new AxisValue(graphIndex).setLabel(caloriesList.get(i).getDate()));
 
                 values.add(new PointValue(graphIndex, caloriesList.get(i).getCalories_intake()));
 
@@ -254,31 +254,31 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
 
         int pointColor = type == 0 ? getResources().getColor(R.color.premium_blue) : getResources().getColor(R.color.premium_pink);
 
-        Line line = new Line(values).t(pointColor).u(true);
-        line.s(0);
-        line.A(1);
-        line.x(true);
-        line.y(4);
-        line.v(true);
+        Line line = new Line(values).setColor(pointColor).setCubic(true);
+        line.setAreaTransparency(0);
+        line.setStrokeWidth(1);
+        line.setHasLabels(true);
+        line.setPointRadius(4);
+        line.setFilled(true);
 
         lines.add(line);
 
         LineChartData data = new LineChartData();
-        Axis yAxis = new Axis().n(true);
+        Axis yAxis = new Axis().setHasLines(true);
 
         if (type == 0) {
-            yAxis.p(getString(R.string.results_graph_calories_y_axis));
+            yAxis.setName(getString(R.string.results_graph_calories_y_axis));
         }
 
         if (type == 1) {
-            yAxis.p(getString(R.string.premium_fragment_profile_chart_food_calories_y_axis));
+            yAxis.setName(getString(R.string.premium_fragment_profile_chart_food_calories_y_axis));
         }
 
-        Axis xAxis = new Axis(xAxisDates).n(true);
+        Axis xAxis = new Axis(xAxisDates).setHasLines(true);
 
-        data.m(xAxis);
-        data.n(yAxis);
-        data.r(lines);
+        data.setAxisXBottom(xAxis);
+        data.setAxisYLeft(yAxis);
+        data.setLines(lines);
 
         float topViewPort;
         float leftViewPort = 0;
@@ -287,20 +287,20 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
         topViewPort = caloriesList.size();
 
         Viewport defaultViewport = new Viewport(weightChart.getMaximumViewport());
-        defaultViewport.f = leftViewPort;
-        defaultViewport.e = topViewPort;
+        defaultViewport.bottom = leftViewPort;
+        defaultViewport.right = topViewPort;
 
         // An empty month gets a fixed 50 here. Otherwise it gets the largest plotted value plus 5,
         // e.g. 450 gives 455.
         if (caloriesList.size() == 0) {
-            defaultViewport.d = 50;
+            defaultViewport.top = 50;
         } else {
             if (type == 0) {
-                defaultViewport.d = maxValue + 5;
+                defaultViewport.top = maxValue + 5;
             }
 
             if (type == 1) {
-                defaultViewport.d = maxValue + 5;
+                defaultViewport.top = maxValue + 5;
             }
         }
 
@@ -324,7 +324,7 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
         for (int i = 0; i < weightEntries.size(); i++) {
 
             // Every entry is plotted at its list index and labelled with its date.
-            xAxisDates.add(new AxisValue(i).c(weightEntries.get(i).getDate()));
+            xAxisDates.add(new AxisValue(i).setLabel(weightEntries.get(i).getDate()));
 
             // Stored weights are in kilograms. They are converted to pounds for display when the
             // unit is not 0.
@@ -343,28 +343,29 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
 
         int pointColor = getResources().getColor(R.color.premium_purple_dark);
 
-        Line line = new Line(values).t(pointColor).u(true);
-        line.s(0);
-        line.A(1);
-        line.x(true);
+        Line line = new Line(values).setColor(pointColor).setCubic(true);
+        line.setAreaTransparency(0);
+        line.setStrokeWidth(1);
+        line.setHasLabels(true);
 
         SimpleLineChartValueFormatter valueFormatter = new SimpleLineChartValueFormatter();
-        valueFormatter.b(1);
+        valueFormatter.setDecimalDigitsNumber(1);
 
-        line.w(valueFormatter);
+        line.setFormatter(valueFormatter);
 
-        line.y(4);
-        line.v(true);
+        line.setPointRadius(4);
+        line.setFilled(true);
 
         lines.add(line);
 
         LineChartData data = new LineChartData();
-        Axis axisX = new Axis();
-        Axis axisY = new Axis().n(true);
-        axisX.p(getString(R.string.results_graph_x_axis));
+        Axis axisX = new Axis(xAxisDates).setHasLines(true);
+        Axis axisY = new Axis().setHasLines(true);
+        axisX.setName(getString(R.string.results_graph_x_axis));
 
-        data.n(axisY);
-        data.r(lines);
+        data.setAxisXBottom(axisX);
+        data.setAxisYLeft(axisY);
+        data.setLines(lines);
 
         float topViewPort;
         float leftViewPort = 0;
@@ -372,15 +373,15 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
         topViewPort = weightEntries.size();
 
         Viewport defaultViewport = new Viewport(weightChart.getMaximumViewport());
-        defaultViewport.f = leftViewPort;
-        defaultViewport.e = topViewPort;
+        defaultViewport.bottom = leftViewPort;
+        defaultViewport.right = topViewPort;
 
         // Same rule as the calorie charts: 50 for an empty month, otherwise the largest weight
         // plus 5.
         if (weightEntries.size() == 0) {
-            defaultViewport.d = 50;
+            defaultViewport.top = 50;
         } else {
-            defaultViewport.d = maxValue + 5;
+            defaultViewport.top = maxValue + 5;
         }
 
         weightChart.setMaximumViewport(defaultViewport);

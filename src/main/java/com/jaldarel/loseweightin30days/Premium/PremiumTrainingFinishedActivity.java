@@ -1,5 +1,6 @@
 package com.jaldarel.loseweightin30days.Premium;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -139,7 +140,8 @@ public class PremiumTrainingFinishedActivity extends AppCompatActivity {
 
 
         }
-        // Closes this activity and every activity below it in the same task, not just this screen.
+        // Opens the premium screen, then closes this activity and every activity below it in the task.
+        startActivity(new Intent(this, PremiumActivity.class));
         ActivityCompat.finishAffinity(this);
 
 
