@@ -18,10 +18,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
 import app.data.AppUtils;
 import app.data.AssetLoader;
 import app.data.DatabaseHelper;
-import promo.PromoDialog;
+import app.promo.PromoDialog;
 
 import com.jaldarel.loseweightin30days.R;
 import com.jaldarel.loseweightin30days.Premium.PremiumActivity;
@@ -53,21 +56,21 @@ public class PlanFragment extends Fragment implements DayAdapter.OnDayClickListe
     public static PlanFragment newInstance(String sectionNumber) {
         PlanFragment fragment = new PlanFragment();
         Bundle args = new Bundle();
-        fragment.a2(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
 
     @Override
-    public void R0(Bundle savedInstanceState) {
-        super.R0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         initData();
         loadCompletedDays();
         loadDayPercents();
 
-        // Shown on every R0 call until "isRated" is stored as true.
+        // Shown on every onCreate call until "isRated" is stored as true.
         if (!preferences.getBoolean("isRated", false)) {
-            AppUtils.showRateDialog(B());
+            AppUtils.showRateDialog(getActivity());
         }
 
         // Show promo dialog every 7 times
@@ -91,30 +94,30 @@ public class PlanFragment extends Fragment implements DayAdapter.OnDayClickListe
             // Rest days as 0-based positions, i.e. the 4th, 8th, 12th, 16th, 23rd and 28th day.
             // DayAdapter.onBindViewHolder uses the same list, and both must change together.
             if (day == 3 || day == 7 || day == 11 || day == 15 || day == 22 || day == 27) {
-                intent = new Intent(B(), TrainingRestActivity.class);
+                intent = new Intent(getActivity(), TrainingRestActivity.class);
             } else {
-                intent = new Intent(B(), TrainingActivity.class);
+                intent = new Intent(getActivity(), TrainingActivity.class);
             }
             // Activities receive a 1-based day: position 0 is sent as 1.
             intent.putExtra("training_day", day + 1);
         } else {
-            intent = new Intent(B(), TutorialActivity.class);
+            intent = new Intent(getActivity(), TutorialActivity.class);
         }
         startActivity(intent);
     }
 
     void initData() {
-        preferences = PreferenceManager.getDefaultSharedPreferences(B());
-        repository = DatabaseHelper.getInstance(B());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
+        repository = DatabaseHelper.getInstance(getActivity());
     }
 
     void setupViews(View rootView) {
         // Setup recycler view
         recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view_training_days);
         recyclerView.setHasFixedSize(true);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(B());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        dayAdapter = new DayAdapter(B(), completedDays, dayPercents);
+        dayAdapter = new DayAdapter(getActivity(), completedDays, dayPercents);
         recyclerView.setAdapter(dayAdapter);
         dayAdapter.setListener(this);
 
@@ -128,7 +131,7 @@ public class PlanFragment extends Fragment implements DayAdapter.OnDayClickListe
             finalPercent += completedDays.get(i);
         }
         finalPercent = finalPercent / 30;
-        completedPercentView.setText(B().getString(R.string.plan_completed_percent, finalPercent));
+        completedPercentView.setText(getActivity().getString(R.string.plan_completed_percent, finalPercent));
 
         // Setup premium
         LinearLayout premiumLayout = (LinearLayout) rootView.findViewById(R.id.linear_layout_premium);
@@ -149,9 +152,9 @@ public class PlanFragment extends Fragment implements DayAdapter.OnDayClickListe
     }
 
     private void showResetMenu() {
-        PopupMenu popup = new PopupMenu(B(), resetButton);
-        MenuInflater inflater = popup.b();
-        inflater.inflate(R.menu.plan_menu, popup.a());
+        PopupMenu popup = new PopupMenu(getActivity(), resetButton);
+        MenuInflater inflater = popup.getMenuInflater();
+        inflater.inflate(R.menu.plan_menu, popup.getMenu());
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
@@ -161,13 +164,13 @@ public class PlanFragment extends Fragment implements DayAdapter.OnDayClickListe
                 return true;
             }
         });
-        popup.d();
+        popup.show();
     }
 
 
     @Override
-    public void n1() {
-        super.n1();
+    public void onResume() {
+        super.onResume();
         refreshPlan();
     }
 
@@ -176,9 +179,9 @@ public class PlanFragment extends Fragment implements DayAdapter.OnDayClickListe
         // The survey comes first. Only after "premium_survey_completed" is set does this go
         // straight to PremiumActivity.
         if (preferences.getBoolean("premium_survey_completed", false)) {
-            premiumIntent = new Intent(B(), PremiumActivity.class);
+            premiumIntent = new Intent(getActivity(), PremiumActivity.class);
         } else {
-            premiumIntent = new Intent(B(), PremiumSurveyActivity.class);
+            premiumIntent = new Intent(getActivity(), PremiumSurveyActivity.class);
         }
         startActivity(premiumIntent);
     }
@@ -199,16 +202,15 @@ public class PlanFragment extends Fragment implements DayAdapter.OnDayClickListe
     // Workout time in minutes for each of the 30 days
     private void loadDayPercents() {
         dayPercents.clear();
-        AssetLoader assetLoader = new AssetLoader(B());
+        AssetLoader assetLoader = new AssetLoader(getActivity());
 
         // Always 30 entries, matching DayAdapter's fixed item count, which reads this list by
         // position.
         for (int i = 0; i < 30; i++) {
             int basePrep = 145;
-            // Time is counted in seconds: 145 base plus 4 per exercise, rounded to whole minutes.
-            // For example, 10 exercises give 185 s, about 3.08, so 3; 20 exercises give 225 s,
-            // 3.75, so 4.
-            int extraPrep = (assetLoader.loadTrainingDay(i).getExerciseCount() + 0) * 4;
+            // Time is counted in seconds: 145 base plus 4 per repetition, rounded to whole minutes.
+            // For example, 10 repetitions give 185 s, about 3.08, so 3; 20 give 225 s, 3.75, so 4.
+            int extraPrep = (assetLoader.loadTrainingDay(i).getTotalCount() + 0) * 4;
             int prepTime = basePrep + extraPrep;
             int minutes = Math.round((float)prepTime / 60);
             dayPercents.add(minutes);
@@ -232,7 +234,7 @@ public class PlanFragment extends Fragment implements DayAdapter.OnDayClickListe
 
         // Show dialog every 7 times
         if (counter == 7) {
-            PromoDialog.show(B().y0());
+            PromoDialog.show(getActivity().getSupportFragmentManager());
             preferences.edit().putInt("promo_counter", 0).apply();
         } else {
             preferences.edit().putInt("promo_counter", counter).apply();
@@ -240,27 +242,27 @@ public class PlanFragment extends Fragment implements DayAdapter.OnDayClickListe
     }
 
     public void confirmReset() {
-        new p1.f_2.d_2(B())
-                .J(R.string.dialog_reset_progress_desc)
-                .M(R.color.text_color_title)
-                .G(R.string.tutorial_fragment_vegans_yes)
-                .F(R.color.text_color_title)
-                .z(R.string.tutorial_fragment_vegans_no)
-                .y(R.color.text_color_title)
-                .C(new p1.f_2.j_2() {
+        new MaterialDialog.Builder(getActivity())
+                .title(R.string.dialog_reset_progress_desc)
+                .titleColorRes(R.color.text_color_title)
+                .positiveText(R.string.tutorial_fragment_vegans_yes)
+                .positiveColorRes(R.color.text_color_title)
+                .negativeText(R.string.tutorial_fragment_vegans_no)
+                .negativeColorRes(R.color.text_color_title)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(p1.f_2 dialog, p1.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Clears stored results, then reloads both lists and redraws the rows.
                         repository.resetResults();
                         refreshPlan();
                     }
                 })
-                .B(new p1.f_2.j_2() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(p1.f_2 dialog, p1.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
                         // Cancel
                     }
                 })
-                .I();
+                .show();
     }
 }

@@ -37,14 +37,16 @@ import app.data.AppUtils;
 import app.data.DatabaseHelper;
 import app.data.ReminderScheduler;
 
-import i4.a_2;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 import java.util.Calendar;
 import java.util.Locale;
 
-import y3.f_2;
-import y3.j_2;
-import y3.k_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 /**
  * Results screen shown after a workout. It animates burned calories and percent done, optionally
@@ -77,7 +79,7 @@ public class EndTrainingActivity extends AppCompatActivity {
     private CircleSegmentBar progressView;
     private EditText weightInput;
 
-    private a_2 admobInterstitial;
+    private com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
     private InterstitialAd yandexInterstitial;
 
     /**
@@ -95,37 +97,37 @@ public class EndTrainingActivity extends AppCompatActivity {
     }
 
     private void loadAdmobInterstitial() {
-        a_2.b(this,
+        com.google.android.gms.ads.interstitial.InterstitialAd.load(this,
                 "ca-app-pub-0000000000000000/0000000000",
-                new f_2.a_2().c(),
-                new i4.b_2() {
+                new com.google.android.gms.ads.AdRequest.Builder().build(),
+                new InterstitialAdLoadCallback() {
                     @Override
-                    public void a(k_2 loadAdError) {
+                    public void onAdFailedToLoad(LoadAdError loadAdError) {
                         // Handle the error.
                         admobInterstitial = null;
                     }
 
                     @Override
-                    public void b(a_2 interstitialAd) {
+                    public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd interstitialAd) {
                         admobInterstitial = interstitialAd;
-                        admobInterstitial.c(new j_2() {
+                        admobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void a() {
+                            public void onAdClicked() {
 
                             }
 
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // The interstitial is no longer needed, so set the reference to null in order
                                 // to avoid showing it twice.
                                 admobInterstitial = null;
-                                // showInterstitialOrExit calls e(this) instead of onBackPressed,
+                                // showInterstitialOrExit calls show(this) instead of onBackPressed,
                                 // so leaving the screen on this path happens here.
                                 onBackPressed();
                             }
 
                             @Override
-                            public void c(y3.a_2 adError) {
+                            public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 // Handle the error.
                                 // The interstitial is no longer needed, so set the reference to null in order
                                 // to avoid showing it twice.
@@ -133,12 +135,12 @@ public class EndTrainingActivity extends AppCompatActivity {
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdImpression() {
 
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
 
                             }
                         });
@@ -258,7 +260,7 @@ public class EndTrainingActivity extends AppCompatActivity {
 
     /**
      * Single exit point for both the weight and reminder flows. Premium users, or users with no
-     * ready ad, leave at once. The AdMob reference is non-null only after its load callback b ran
+     * ready ad, leave at once. The AdMob reference is non-null only after its onAdLoaded callback ran
      * and before it is cleared.
      */
     private void showInterstitialOrExit() {
@@ -270,7 +272,7 @@ public class EndTrainingActivity extends AppCompatActivity {
             }
         } else {
             if (admobInterstitial != null && !isPremium) {
-                admobInterstitial.e(this);
+                admobInterstitial.show(this);
             } else {
                 onBackPressed();
             }
@@ -319,18 +321,18 @@ public class EndTrainingActivity extends AppCompatActivity {
      * to showInterstitialOrExit.
      */
     public void showReminderDialog() {
-        new p1.f_2.d_2(this)
-                .J(R.string.end_training_add_reminder_title)
-                .M(R.color.text_color_title)
-                .f(R.string.end_training_add_reminder_content)
-                .j(R.color.text_color_description)
-                .G(R.string.tutorial_fragment_vegans_yes)
-                .F(R.color.text_color_title)
-                .z(R.string.tutorial_fragment_vegans_no)
-                .y(R.color.text_color_title)
-                .C(new p1.f_2.j_2() {
+        new MaterialDialog.Builder(this)
+                .title(R.string.end_training_add_reminder_title)
+                .titleColorRes(R.color.text_color_title)
+                .content(R.string.end_training_add_reminder_content)
+                .contentColorRes(R.color.text_color_description)
+                .positiveText(R.string.tutorial_fragment_vegans_yes)
+                .positiveColorRes(R.color.text_color_title)
+                .negativeText(R.string.tutorial_fragment_vegans_no)
+                .negativeColorRes(R.color.text_color_title)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(p1.f_2 dialog, p1.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
 
                         // POST_NOTIFICATIONS is a runtime permission only from API 33 (TIRAMISU);
                         // older versions open the picker directly.
@@ -341,13 +343,13 @@ public class EndTrainingActivity extends AppCompatActivity {
                         }
                     }
                 })
-                .B(new p1.f_2.j_2() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
-                    public void a(p1.f_2 dialog, p1.b_2 which) {
+                    public void onClick(MaterialDialog dialog, DialogAction which) {
 
                     }
                 })
-                .I();
+                .show();
         prefs.edit().putBoolean("isRemindMeAsked", true).apply();
     }
 

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.p_2;
+import androidx.core.app.NavUtils;
 
 import com.bumptech.glide.Glide;
 import com.google.android.gms.ads.AdError;
@@ -180,7 +180,7 @@ public class TrainingActivity extends AppCompatActivity {
                     if (russian) {
                         // Premium users never see an ad. Without a loaded ad, the results screen
                         // opens at once with showedAd false.
-                        if (interstitialAd.isLoaded() && !premium) {
+                        if (!premium && interstitialAd.isLoaded()) {
                             interstitialAd.show();
                         } else {
                             openEndTraining(false);
@@ -312,7 +312,7 @@ public class TrainingActivity extends AppCompatActivity {
         }
         ft.addToBackStack(null);
         ft.add(ExercisesListDialog.newInstance(getSelectedDescriptions(),
-                                               getSelectedPreviews(), repetitions), "dialog");
+                                               getSelectedPreviews(), new ArrayList<>(repetitions.subList(exerciseNumber - 1, repetitions.size()))), "dialog");
         ft.commitAllowingStateLoss();
     }
 
@@ -433,16 +433,16 @@ public class TrainingActivity extends AppCompatActivity {
         // Makes the same ad choice as the start button's finishing path. When an ad is shown, its
         // dismissal callback leaves the screen because exiting is already set.
         if (russian) {
-            if (interstitialAd.isLoaded() && !premium) {
+            if (!premium && interstitialAd.isLoaded()) {
                 interstitialAd.show();
             } else {
-                p_2.e(this);
+                NavUtils.navigateUpFromSameTask(this);
             }
         } else {
             if (rewardedAd != null && !premium) {
                 rewardedAd.show(this);
             } else {
-                p_2.e(this);
+                NavUtils.navigateUpFromSameTask(this);
             }
         }
     }
@@ -1033,7 +1033,7 @@ public class TrainingActivity extends AppCompatActivity {
                                 // comes from the start button's finishing path, and the results
                                 // screen opens with showedAd true.
                                 if (exiting) {
-                                    p_2.e(TrainingActivity.this);
+                                    NavUtils.navigateUpFromSameTask(TrainingActivity.this);
                                 } else {
                                     openEndTraining(true);
                                 }
@@ -1085,7 +1085,7 @@ public class TrainingActivity extends AppCompatActivity {
             public void onAdDismissed() {
                 // Called when ad is dismissed.
                 if (exiting) {
-                    p_2.e(TrainingActivity.this);
+                    NavUtils.navigateUpFromSameTask(TrainingActivity.this);
                 } else {
                     openEndTraining(true);
                 }
@@ -1190,7 +1190,7 @@ public class TrainingActivity extends AppCompatActivity {
         int[] images = getExerciseImages(exerciseIds.get(exerciseNumber - 1));
         Glide.with(getApplicationContext())
                 .load(images[0])
-                .h().into(exerciseImage);
+                .dontAnimate().into(exerciseImage);
         descriptionView.setText(exerciseDescriptions.get(exerciseIds.get(exerciseNumber - 1) - 1));
         titleView.setText(getString(R.string.training_exercise) + " " + Integer.toString(exerciseNumber));
         if (exerciseIds != null) {

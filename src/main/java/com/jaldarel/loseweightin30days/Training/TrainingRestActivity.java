@@ -5,7 +5,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.app.p_2;
+import androidx.core.app.NavUtils;
 
 import app.data.DatabaseHelper;
 
@@ -19,8 +19,8 @@ public class TrainingRestActivity extends AppCompatActivity {
     private void setupToolbar(){
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarTrainingRest);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v("");
-        getSupportActionBar().r(true);
+        getSupportActionBar().setTitle("");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**
@@ -34,7 +34,7 @@ public class TrainingRestActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        p_2.e(this);
+        NavUtils.navigateUpFromSameTask(this);
 
     }
 

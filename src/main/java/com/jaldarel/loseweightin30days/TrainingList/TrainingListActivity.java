@@ -46,7 +46,7 @@ import com.jaldarel.loseweightin30days.Training.TrainingActivity;
 import com.jaldarel.loseweightin30days.Training.TrainingRestActivity;
 import com.jaldarel.loseweightin30days.Tutorial.TutorialActivity;
 
-import dialogs.PromoDialog;
+import app.promo.PromoDialog;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -90,7 +90,8 @@ public class TrainingListActivity extends AppCompatActivity
      * return at least 30 entries.
      */
     private void loadDayProgress() {
-        dayProgress = progressStore.getPercentDoneList();
+        dayProgress.clear();
+        dayProgress.addAll(progressStore.getPercentDoneList());
     }
 
     /**
@@ -164,7 +165,7 @@ public class TrainingListActivity extends AppCompatActivity
         int promoCounter = prefs.getInt("promo_counter", 0);
         promoCounter++;
         if (promoCounter == 7) {
-            PromoDialog.showDialog(getSupportFragmentManager());
+            PromoDialog.show(getSupportFragmentManager());
             prefs.edit().putInt("promo_counter", 0).apply();
         } else {
             prefs.edit().putInt("promo_counter", promoCounter).apply();
@@ -172,7 +173,7 @@ public class TrainingListActivity extends AppCompatActivity
     }
 
     @Override
-    public void onPromoAccepted() {
+    public void openPremiumScreen() {
         openPremium();
         prefs.edit().putBoolean("isStopShowPromo", true).apply();
     }
@@ -202,6 +203,7 @@ public class TrainingListActivity extends AppCompatActivity
     void initPrefs() {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         progressStore = DatabaseHelper.getInstance(this);
+        progressStore.createTables();
     }
 
     /**
@@ -240,20 +242,20 @@ public class TrainingListActivity extends AppCompatActivity
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout_training_list);
-        drawer.d(GravityCompat.START);
+        drawer.closeDrawer(GravityCompat.START);
         return true;
     }
 
     void setupDrawer() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbarTrainingList);
         setSupportActionBar(toolbar);
-        getSupportActionBar().v("");
+        getSupportActionBar().setTitle("");
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout_training_list);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.setDrawerListener(toggle);
-        toggle.i();
+        toggle.syncState();
 
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -276,7 +278,7 @@ public class TrainingListActivity extends AppCompatActivity
             }
         });
 
-        View view = navigationView.g(0);
+        View view = navigationView.getHeaderView(0);
 
         Button btn = (Button) view.findViewById(R.id.button_buy_premium);
         btn.setOnClickListener(new View.OnClickListener() {
@@ -310,33 +312,35 @@ public class TrainingListActivity extends AppCompatActivity
 
     public void confirmResetProgress(Context context) {
         new MaterialDialog.Builder(this)
-                .J(R.string.dialog_reset_progress_desc)
-                .M(R.color.text_color_title)
-                .G(R.string.tutorial_fragment_vegans_yes)
-                .F(R.color.text_color_title)
-                .z(R.string.tutorial_fragment_vegans_no)
-                .y(R.color.text_color_title)
-                .C(new MaterialDialog.SingleButtonCallback() {
+                .title(R.string.dialog_reset_progress_desc)
+                .titleColorRes(R.color.text_color_title)
+                .positiveText(R.string.tutorial_fragment_vegans_yes)
+                .positiveColorRes(R.color.text_color_title)
+                .negativeText(R.string.tutorial_fragment_vegans_no)
+                .negativeColorRes(R.color.text_color_title)
+                .onPositive(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
                         progressStore.resetResults();
+                        loadDayProgress();
+                        dayAdapter.notifyDataSetChanged();
                     }
                 })
 
-                .B(new MaterialDialog.SingleButtonCallback() {
+                .onNegative(new MaterialDialog.SingleButtonCallback() {
                     @Override
                     public void onClick(MaterialDialog dialog, DialogAction which) {
 
                     }
                 })
-                .I();
+                .show();
     }
 
     @Override
     public void onBackPressed() {
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout_training_list);
-        if (drawer.C(GravityCompat.START)) {
-            drawer.d(GravityCompat.START);
+        if (drawer.isDrawerOpen(GravityCompat.START)) {
+            drawer.closeDrawer(GravityCompat.START);
         } else {
             finish();
         }
@@ -389,7 +393,7 @@ public class TrainingListActivity extends AppCompatActivity
     }
 
     @Override
-    public void onPromoDismissed() {
+    public void onPromoClosed() {
         prefs.edit().putBoolean("isStopShowPromo", true).apply();
     }
 }
