@@ -1,11 +1,13 @@
 package auth.internal;
 
-import a5.r_2;
+import com.google.android.gms.common.api.UnsupportedApiCallException;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
 /**
- * Falls back to another call when the task failed with an {@link r_2}.
+ * Falls back to another call when the task failed with an {@link UnsupportedApiCallException}.
  */
-final class AuthTaskContinuation implements e6.b_2 {
+final class AuthTaskContinuation implements Continuation {
   private final FirebaseAuthClient authHandler;
   private final UserSource userSource;
 
@@ -15,8 +17,8 @@ final class AuthTaskContinuation implements e6.b_2 {
   }
 
   @Override
-  public final Object a(e6.i_2 task) throws Exception {
-    if ((task.n() instanceof r_2)) {
+  public final Object then(Task task) throws Exception {
+    if ((task.getException() instanceof UnsupportedApiCallException)) {
       // This starts a new call built from the fallback rather than repeating the failed one.
       return authHandler.execute(userSource.getFallback());
     }

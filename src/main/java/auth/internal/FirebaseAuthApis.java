@@ -2,6 +2,8 @@ package auth.internal;
 
 import android.content.Context;
 
+import com.google.android.gms.common.api.Api;
+
 /**
  * Authentication API.
  */
@@ -9,17 +11,17 @@ public final class FirebaseAuthApis {
   /**
    * Key for the service client.
    */
-  private static final a5.a_2.g_2<AuthClient> clientKey = new a5.a_2.g_2<>();
+  private static final Api.ClientKey<AuthClient> clientKey = new Api.ClientKey<>();
 
   /**
    * Client factory creates the AuthClient.
    */
-  private static final a5.a_2.a_3<AuthClient, AuthOptions> clientFactory = new AuthClientBuilder();
+  private static final Api.AbstractClientBuilder<AuthClient, AuthOptions> clientFactory = new AuthClientBuilder();
 
   /**
    * The public API to the authentication code, configured with an AuthOptions object.
    */
-  public static final a5.a_2<AuthOptions> API = new a5.a_2<>(
+  public static final Api<AuthOptions> API = new Api<>(
       "InternalFirebaseAuth.FIREBASE_AUTH_API", clientFactory, clientKey);
 
   /**

@@ -6,7 +6,7 @@ import com.google.android.gms.internal.firebase_auth.zzdb;
 import com.google.firebase.auth.ActionCodeSettings;
 
 import authinternal.AuthCallback;
-import d5.j_2;
+import com.google.android.gms.common.internal.Preconditions;
 
 @VisibleForTesting
 final class SendSignInEmailOperation extends AuthOperation<Void, AuthCallback> {
@@ -16,7 +16,7 @@ final class SendSignInEmailOperation extends AuthOperation<Void, AuthCallback> {
 
     public SendSignInEmailOperation(String email, ActionCodeSettings settings, String locale, String tenantId) {
         super(4);
-        j_2.h(email, "email cannot be null or empty");
+        Preconditions.checkNotEmpty(email, "email cannot be null or empty");
         this.request = new zzdb(email, settings, locale);
         this.tenantId = tenantId;
     }
@@ -32,11 +32,11 @@ final class SendSignInEmailOperation extends AuthOperation<Void, AuthCallback> {
     }
 
     @Override
-    public final com.google.android.gms.common.api.internal.h_2<AuthClient, Void> createTask() {
+    public final com.google.android.gms.common.api.internal.TaskApiCall<AuthClient, Void> createTask() {
         // With the legacy service or skipFeatures set, the feature array is null instead of
         // requiring w5.o1_2.b.
-        return com.google.android.gms.common.api.internal.h_2.a().c(false).d((this.useLegacyService || this.skipFeatures) ? null : new Feature[]{w5.o1_2.b})
-                .b((client, taskSource) -> {
+        return com.google.android.gms.common.api.internal.TaskApiCall.<AuthClient, Void>builder().setAutoResolveMissingFeatures(false).setFeatures((this.useLegacyService || this.skipFeatures) ? null : new Feature[]{w5.o1_2.b})
+                .run((client, taskSource) -> {
             // Set before the service call, so the pending operation already exists when the
             // callback can fire.
             pendingOperation = new PendingOperation<>(this, taskSource);
@@ -49,6 +49,6 @@ final class SendSignInEmailOperation extends AuthOperation<Void, AuthCallback> {
             } else {
                 service.sendSignInEmailRequest(request, callback);
             }
-        }).a();
+        }).build();
     }
 }
