@@ -449,7 +449,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 if (currentCaloriesSpentForTheMeal != 0 && !mealColumn.equals(waterTotalColumn)) {
                     cv.put(mealColumn, 0);
                     // adjust calories count
-                    currentCaloriesIntakeTotal -= calories;
+                    currentCaloriesIntakeTotal -= currentCaloriesSpentForTheMeal;
                     cv.put(caloriesIntakeTotalColumn, currentCaloriesIntakeTotal);
                 } else {
                     // add

@@ -383,6 +383,10 @@ public class DietPlanFragment extends Fragment implements PremiumDietPlanAdapter
     public void setPremiumMode(boolean premiumMode){
         if(premium != premiumMode){
             premium = premiumMode;
+            bannerLayout.getLayoutParams().height = premium ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
+            bannerLayout.requestLayout();
+            recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),
+                    premium ? LinearLayoutManager.VERTICAL : LinearLayoutManager.HORIZONTAL, false));
 
             adapter = new PremiumDietPlanAdapter(getContext(), consumedCalories, dietPlan,
                     premium, (int)profile.getInitial_weight() * 30);
