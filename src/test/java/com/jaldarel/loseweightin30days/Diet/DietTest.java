@@ -121,6 +121,7 @@ public class DietTest {
         idle();
         RecyclerView days = main.get().findViewById(R.id.recycler_view_diet_month);
         assertEquals(30, days.getAdapter().getItemCount());
+        assertEquals("Day 3", text(tile(days, 2), R.id.text_view_diet_list_row_day));
         tile(days, 2).performClick();
         Intent day = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(2, day.getIntExtra("diet_day", -1));
