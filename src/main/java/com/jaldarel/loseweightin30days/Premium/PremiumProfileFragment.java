@@ -457,9 +457,9 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
      * The offset is in months from the shown month: -1, 1, or 0 to reload in place.
      */
     public void changeMonth(int monthOffset) {
-        // Calendar is lenient by default, so stepping below January or past December rolls the
-        // year. January plus -1 gives December of the previous year.
-        calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + monthOffset);
+        // add rolls the year and keeps the day inside the new month: January plus -1 gives
+        // December of the previous year, and January 31 plus 1 gives the end of February.
+        calendar.add(Calendar.MONTH, monthOffset);
 
         monthView.setText(dateFormat.format(calendar.getTime()));
 
