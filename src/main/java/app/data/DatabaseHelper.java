@@ -852,11 +852,9 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             int intaken;
 
             do {
-                // Intake is the sum of the five meal columns, not the stored
-                // calories_intake_total, and water is left out. For example, 300+0+500+150+400
-                // gives 1350.
-                intaken = cursor.getInt(ci_calout) + cursor.getInt(ci_callb) +
-                        cursor.getInt(ci_callu) + cursor.getInt(ci_calsn) + cursor.getInt(ci_calsd);
+                // Intake is the stored calories_intake_total, as in getTodayReport, so restored
+                // days (which carry only the total) show theirs too. Water is left out.
+                intaken = cursor.getInt(cursor.getColumnIndex(caloriesIntakeTotalColumn));
 
                 reports.add(new DailyProgressLog(
                         // date in millis
