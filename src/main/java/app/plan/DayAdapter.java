@@ -25,7 +25,7 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
     private Context context;
     /**
      * Stays 0 when no entry equals 0 or the list is empty, so the first day is marked. It is
-     * computed only in the constructor, from the list contents at that moment.
+     * computed in the constructor and again by findCurrentDay after each refill of the list.
      */
     private int firstIncompleteIndex = 0;
 
@@ -33,7 +33,11 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
         this.context = context;
         this.completedDays = completedDays;
         this.workoutTimes = workoutTimes;
+        findCurrentDay();
+    }
 
+    void findCurrentDay() {
+        firstIncompleteIndex = 0;
         // Find first incomplete day for marking current
         for (int i = 0; i < completedDays.size(); i++) {
             // Only an exact 0 counts, so a partly done day is passed over. For example, [100, 40,

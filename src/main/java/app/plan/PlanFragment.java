@@ -123,15 +123,7 @@ public class PlanFragment extends Fragment implements DayAdapter.OnDayClickListe
 
         // Show completed percent
         completedPercentView = (TextView) rootView.findViewById(R.id.text_view_completed_percent);
-        // Sums the per-day percents and divides by all 30 days, so an unstarted day counts as 0.
-        // For example, three days at 100 and one at 50 give 350 / 30 = 11, since integer division
-        // floors. Uses completedDays as it stands when setupViews runs.
-        int finalPercent = 0;
-        for (int i = 0; i < completedDays.size(); i++) {
-            finalPercent += completedDays.get(i);
-        }
-        finalPercent = finalPercent / 30;
-        completedPercentView.setText(getActivity().getString(R.string.plan_completed_percent, finalPercent));
+        showCompletedPercent();
 
         // Setup premium
         LinearLayout premiumLayout = (LinearLayout) rootView.findViewById(R.id.linear_layout_premium);
@@ -149,6 +141,18 @@ public class PlanFragment extends Fragment implements DayAdapter.OnDayClickListe
                 showResetMenu();
             }
         });
+    }
+
+    private void showCompletedPercent() {
+        // Sums the per-day percents and divides by all 30 days, so an unstarted day counts as 0.
+        // For example, three days at 100 and one at 50 give 350 / 30 = 11, since integer division
+        // floors. Runs again on every refresh, after completedDays is refilled.
+        int finalPercent = 0;
+        for (int i = 0; i < completedDays.size(); i++) {
+            finalPercent += completedDays.get(i);
+        }
+        finalPercent = finalPercent / 30;
+        completedPercentView.setText(getActivity().getString(R.string.plan_completed_percent, finalPercent));
     }
 
     private void showResetMenu() {
@@ -190,7 +194,9 @@ public class PlanFragment extends Fragment implements DayAdapter.OnDayClickListe
         loadCompletedDays();
         loadDayPercents();
         if (dayAdapter != null) {
+            dayAdapter.findCurrentDay();
             dayAdapter.notifyDataSetChanged();
+            showCompletedPercent();
         }
     }
 
