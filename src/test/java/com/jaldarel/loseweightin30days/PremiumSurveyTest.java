@@ -45,9 +45,7 @@ public class PremiumSurveyTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field field = DatabaseHelper.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
+        Screens.freshStores();
         db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
     }
 

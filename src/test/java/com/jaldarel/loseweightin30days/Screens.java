@@ -1,11 +1,15 @@
 package com.jaldarel.loseweightin30days;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 import app.data.DatabaseHelper;
 
@@ -43,6 +49,16 @@ public final class Screens {
         return db;
     }
 
+    /** A fresh DatabaseHelper (its static instance outlives a test) and the default preferences. */
+    public static SharedPreferences freshStores() {
+        ReflectionHelpers.setStaticField(DatabaseHelper.class, "instance", null);
+        return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+    }
+
+    public static DatabaseHelper db() {
+        return DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
+    }
+
     public static void clearCloud() {
         FirebaseDatabase.getInstance().getReference().setValue(null);
         FirebaseAuth.getInstance().signOut();
@@ -57,6 +73,14 @@ public final class Screens {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 20000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static View row(Activity activity, int listId, int pos) {
+        return row((RecyclerView) activity.findViewById(listId), pos);
+    }
+
+    public static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     public static void tapRow(RecyclerView list, int position) {
@@ -74,8 +98,56 @@ public final class Screens {
     }
 
     public static void confirm() {
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        answer(DialogAction.POSITIVE);
+    }
+
+    public static void answer(DialogAction action) {
+        dialog().getActionButton(action).performClick();
         idle();
+    }
+
+    public static Dialog latest() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Taps the first item of the popup menu shown last. */
+    public static void tapPopupItem() throws Exception {
+        Object global = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        List<View> roots = ReflectionHelpers.getField(global, "mViews");
+        ListView items = find(roots.get(roots.size() - 1), ListView.class);
+        items.performItemClick(items.getChildAt(0), 0, 0);
+        idle();
+    }
+
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first view under root that shows the text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     public static void type(String value) {

@@ -45,9 +45,7 @@ public class DietTest {
 
     @After
     public void resetDatabase() throws Exception {
-        java.lang.reflect.Field field = DatabaseHelper.class.getDeclaredField("instance");
-        field.setAccessible(true);
-        field.set(null, null);
+        com.jaldarel.loseweightin30days.Screens.freshStores();
         BillingClient.setTestPurchase(null);
     }
 
