@@ -17,12 +17,15 @@ import app.model.ProductList;
 import plans.TrainingDay;
 
 /**
- * Reads the plans shipped in src/main/assets (plain JSON, parsed with Gson on every call).
+ * Reads the plans shipped in src/main/assets (plain JSON, parsed with Gson on every call; the
+ * training days once per loader).
  */
 public class AssetLoader {
 
     private final Context context;
     private final Gson gson = new Gson();
+    /** The 30 training days, parsed once per loader: the day lists read all 30 in a loop. */
+    private TrainingDay[] trainingDays;
 
     public AssetLoader(Context context) {
         this.context = context;
@@ -44,7 +47,10 @@ public class AssetLoader {
 
     /** One day of the 30-day workout plan, dayIndex 0..29. */
     public TrainingDay loadTrainingDay(int dayIndex) {
-        return gson.fromJson(readAsset("training_days.json"), TrainingDay[].class)[dayIndex];
+        if (trainingDays == null) {
+            trainingDays = gson.fromJson(readAsset("training_days.json"), TrainingDay[].class);
+        }
+        return trainingDays[dayIndex];
     }
 
     /** One day of the 30-day diet, dayIndex 0..29; the vegan menu when the pref "is_vegan" is set. */
