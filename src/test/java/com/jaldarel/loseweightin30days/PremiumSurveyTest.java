@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -49,12 +48,6 @@ public class PremiumSurveyTest {
         db = DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
     }
 
-    static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     private void tap(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -70,19 +63,19 @@ public class PremiumSurveyTest {
     }
 
     private void enter(int indicator, String value) {
-        tap(row(activity.findViewById(R.id.recycler_view_premium_survey_indicators), indicator));
+        tap(Screens.row(activity.findViewById(R.id.recycler_view_premium_survey_indicators), indicator));
         MaterialDialog dialog = (MaterialDialog) ShadowDialog.getLatestDialog();
         dialog.getInputEditText().setText(value);
         tap(dialog.getActionButton(DialogAction.POSITIVE));
     }
 
     private String shown(int indicator) {
-        View view = row(activity.findViewById(R.id.recycler_view_premium_survey_indicators), indicator);
+        View view = Screens.row(activity.findViewById(R.id.recycler_view_premium_survey_indicators), indicator);
         return ((TextView) view.findViewById(R.id.text_view_row_indicators_value)).getText().toString();
     }
 
     private String planRow(int position) {
-        View view = row(activity.findViewById(R.id.recycler_view_premium_survey_generated_plan), position);
+        View view = Screens.row(activity.findViewById(R.id.recycler_view_premium_survey_generated_plan), position);
         return ((TextView) view.findViewById(R.id.text_view_row_plan_value)).getText().toString();
     }
 
@@ -94,14 +87,14 @@ public class PremiumSurveyTest {
         tap(R.id.button_problem_abs);
         tap(R.id.button_problem_legs);
         tap(R.id.button_premium_survey_problem_zone);
-        tap(row(activity.findViewById(R.id.recycler_view_premium_survey_level), 2));
+        tap(Screens.row(activity.findViewById(R.id.recycler_view_premium_survey_level), 2));
         tap(R.id.button_premium_survey_level);
         enter(0, "80");
         enter(1, "175.8");
         enter(2, "70");
         enter(3, "30");
-        tap(row(activity.findViewById(R.id.recycler_view_premium_survey_indicators), 4));
-        tap(row(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), 1));
+        tap(Screens.row(activity.findViewById(R.id.recycler_view_premium_survey_indicators), 4));
+        tap(Screens.row(((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView(), 1));
         assertEquals("Male", shown(4));
         tap(R.id.button_premium_survey_indicators);
         tap(R.id.button_premium_survey_diet);

@@ -84,10 +84,6 @@ public class PremiumTest {
         return activity.findViewById(R.id.container);
     }
 
-    private static String text(AppCompatActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     private static <T extends AppCompatActivity> T open(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
@@ -130,9 +126,9 @@ public class PremiumTest {
         tap(activity.findViewById(R.id.navigation_workout));
         tap(activity.findViewById(R.id.constraint_personal_plan));
         assertEquals(3, pager.getCurrentItem());
-        assertEquals("$29.99", text(activity, R.id.premium_promo_subscription_year_price));
-        assertEquals("$4.99", text(activity, R.id.premium_promo_subscription_month_price));
-        assertEquals("Only 2.50 a month", text(activity, R.id.premium_promo_subscription_year_description));
+        assertEquals("$29.99", Screens.text(activity, R.id.premium_promo_subscription_year_price));
+        assertEquals("$4.99", Screens.text(activity, R.id.premium_promo_subscription_month_price));
+        assertEquals("Only 2.50 a month", Screens.text(activity, R.id.premium_promo_subscription_year_description));
         BillingClient.setTestPurchase("premium_month");
         tap(activity.findViewById(R.id.button_premium_promo_subscribe));
         assertEquals(3, pager.getCurrentItem());
@@ -188,12 +184,12 @@ public class PremiumTest {
         assertEquals(activity.getString(R.string.premium_fragment_workout_personal_plan_description), plan.getStringExtra("description"));
         assertEquals(R.drawable.premium_personal_plan, plan.getIntExtra("preview_image_id", 0));
         assertEquals(R.drawable.premium_goal_purple, plan.getIntExtra("preview_background_drawable_id", 0));
-        tap(PremiumSurveyTest.row(activity.findViewById(R.id.recycler_view_premium_workout_goals), 5));
+        tap(Screens.row(activity.findViewById(R.id.recycler_view_premium_workout_goals), 5));
         Intent goal = shadowOf(activity).getNextStartedActivity();
         assertEquals(5, goal.getIntExtra("type", 0));
         assertEquals(activity.getString(R.string.premium_fragment_workout_goal_description_6), goal.getStringExtra("description"));
         assertEquals(R.drawable.premium_goal_warm_up, goal.getIntExtra("preview_image_id", 0));
-        tap(PremiumSurveyTest.row(activity.findViewById(R.id.recycler_view_premium_workout_short), 3));
+        tap(Screens.row(activity.findViewById(R.id.recycler_view_premium_workout_short), 3));
         assertEquals(9, shadowOf(activity).getNextStartedActivity().getIntExtra("type", 0));
         int[] zoneCards = {R.id.constraint_zone_full_body, R.id.constraint_zone_abs, R.id.constraint_zone_buttocks, R.id.constraint_zone_arms};
         int[] sizes = {9, 8, 7, 5};
@@ -203,7 +199,7 @@ public class PremiumTest {
             AppCompatActivity zone = open(PremiumWorkoutZoneActivity.class, shadowOf(activity).getNextStartedActivity());
             RecyclerView list = zone.findViewById(R.id.recycler_view_premium_workout_zone);
             assertEquals(sizes[z], list.getAdapter().getItemCount());
-            tap(PremiumSurveyTest.row(list, sizes[z] - 1));
+            tap(Screens.row(list, sizes[z] - 1));
             Intent workout = shadowOf(zone).getNextStartedActivity();
             assertEquals(first + sizes[z] - 1, workout.getIntExtra("type", 0));
             assertNull(workout.getStringExtra("description"));
@@ -217,16 +213,16 @@ public class PremiumTest {
     public void previewRunsTheWorkoutAndOpensTheResults() {
         db.setInitialWeight(80);
         PremiumActivity activity = premiumScreen();
-        tap(PremiumSurveyTest.row(activity.findViewById(R.id.recycler_view_premium_workout_short), 2));
+        tap(Screens.row(activity.findViewById(R.id.recycler_view_premium_workout_short), 2));
         AppCompatActivity preview = open(PremiumWorkoutPreviewActivity.class, shadowOf(activity).getNextStartedActivity());
-        assertEquals(activity.getString(R.string.premium_fragment_workout_short_3), text(preview, R.id.text_view_premium_preview_title));
-        assertEquals(activity.getString(R.string.premium_fragment_workout_short_description_3), text(preview, R.id.text_view_premium_preview_description));
+        assertEquals(activity.getString(R.string.premium_fragment_workout_short_3), Screens.text(preview, R.id.text_view_premium_preview_title));
+        assertEquals(activity.getString(R.string.premium_fragment_workout_short_description_3), Screens.text(preview, R.id.text_view_premium_preview_description));
         assertEquals(List.of(exercise(69, 10), exercise(71, 10), exercise(73, 8)), exercises(preview));
         tap(preview.findViewById(R.id.button_premium_preview_start));
         assertFalse(preview.findViewById(R.id.button_premium_preview_start).isEnabled());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(41));
-        assertEquals(exercise(71, 10), text(preview, R.id.text_view_premium_preview_exercise) + " x 10");
-        assertEquals("10", text(preview, R.id.text_view_premium_preview_counter));
+        assertEquals(exercise(71, 10), Screens.text(preview, R.id.text_view_premium_preview_exercise) + " x 10");
+        assertEquals("10", Screens.text(preview, R.id.text_view_premium_preview_counter));
         assertEquals(activity.getResources().getIdentifier("exc_71_part_1", "drawable", activity.getPackageName()),
                 shadowOf(((ImageView) preview.findViewById(R.id.image_view_premium_preview_frame)).getDrawable()).getCreatedFromResId());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(1));
@@ -237,9 +233,9 @@ public class PremiumTest {
         assertEquals(14, results.getIntExtra("premium_results_calories_burned", 0));
         assertEquals(14, db.getTodayReport().getCalories_burned());
         AppCompatActivity finished = open(PremiumTrainingFinishedActivity.class, results);
-        assertEquals("3", text(finished, R.id.text_view_premium_training_finished_exercises));
-        assertEquals("1", text(finished, R.id.text_view_premium_training_finished_time));
-        assertEquals("14", text(finished, R.id.text_view_premium_training_finished_calories));
+        assertEquals("3", Screens.text(finished, R.id.text_view_premium_training_finished_exercises));
+        assertEquals("1", Screens.text(finished, R.id.text_view_premium_training_finished_time));
+        assertEquals("14", Screens.text(finished, R.id.text_view_premium_training_finished_calories));
     }
 
     @Test

@@ -3,11 +3,9 @@ package com.jaldarel.loseweightin30days.Diet;
 import android.app.Activity;
 import android.content.Intent;
 import android.database.DatabaseUtils;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.InputType;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,12 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import app.data.DatabaseHelper;
 
+import static com.jaldarel.loseweightin30days.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static java.util.Arrays.asList;
@@ -45,12 +42,8 @@ public class DietTest {
 
     @After
     public void resetDatabase() throws Exception {
-        com.jaldarel.loseweightin30days.Screens.freshStores();
+        freshStores();
         BillingClient.setTestPurchase(null);
-    }
-
-    static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static String started(Activity activity) {
@@ -59,10 +52,6 @@ public class DietTest {
 
     static View tile(RecyclerView days, int position) {
         return days.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static DatabaseHelper db() {
-        return DatabaseHelper.getInstance(RuntimeEnvironment.getApplication());
     }
 
     static MealPlan menu(boolean vegan) {
@@ -87,20 +76,6 @@ public class DietTest {
         rows.scrollToPosition(position);
         idle();
         return rows.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static MaterialDialog dialog() {
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
-    }
-
-    static void input(String text) {
-        dialog().getInputEditText().setText(text);
-        dialog().getActionButton(DialogAction.POSITIVE).performClick();
-        idle();
     }
 
     static void choose(int item) {
@@ -206,8 +181,8 @@ public class DietTest {
         assertEquals(breakfast, intake());
         row(premium, 6).performClick();
         choose(2);
-        input("Pea soup");
-        input("210");
+        type("Pea soup");
+        type("210");
         assertEquals("Pea soup", db().getRecipes(2).get(0).getMeal().get(0));
         assertEquals("- Pea soup\n\n", text(row(premium, 2), R.id.text_view_meal_content));
         assertEquals(210, (int) menu(false).getCalories().get(2));
@@ -228,8 +203,8 @@ public class DietTest {
         row(premium, 2).performClick();
         row(premium, 6).performClick();
         choose(2);
-        input("Pea soup");
-        input("210");
+        type("Pea soup");
+        type("210");
         assertEquals(0, intake());
         row(premium, 2).performClick();
         row(premium, 6).performClick();
@@ -250,11 +225,11 @@ public class DietTest {
         PremiumActivity premium = premiumDiet(true);
         row(premium, 5).performClick();
         assertEquals(0, dialog().getInputEditText().getInputType() & InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        input("250");
+        type("250");
         row(premium, 5).performClick();
-        input("12.5");
+        type("12.5");
         row(premium, 5).performClick();
-        input("300");
+        type("300");
         assertEquals(550, (int) db().getTodayMeals().get(5));
         assertEquals(0, intake());
         assertEquals("550 ml", text(row(premium, 5), R.id.text_view_meal_calories));
