@@ -217,6 +217,8 @@ public class ClassicHomeTest {
 
         editDayWeight(results, 1, "64");
         assertEquals(64f, db().getResultsSummary().getWeights().get(1), 0);
+        // The redrawn chart starts from the initial weight entered above.
+        assertEquals(79.5f, ((LineChartView) results.findViewById(R.id.chart_wight)).getLineChartData().getLines().get(0).getValues().get(0).getY(), 0);
         assertEquals("25.0", shown(results, R.id.text_view_bmi_value));
         results.onBackPressed();
     }

@@ -668,6 +668,7 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
                             if (input.length() != 0) {
 
                                 preferences.edit().putFloat("initial_weight_float", Float.parseFloat(input.toString())).apply();
+                                initialWeight = preferences.getFloat("initial_weight_float", 0);
                                 refreshInitialValues();
                             }
                         }catch (NumberFormatException ex){
