@@ -133,10 +133,13 @@ public class PremiumTest {
         tap(activity.findViewById(R.id.button_premium_promo_subscribe));
         assertEquals(3, pager.getCurrentItem());
         assertFalse(db.isPremium());
+        tap(activity.findViewById(R.id.linear_layout_subscription_month));
         tap(activity.findViewById(R.id.image_button_premium_promo_close));
         assertEquals(0, pager.getCurrentItem());
         tap(activity.findViewById(R.id.constraint_personal_plan));
-        tap(activity.findViewById(R.id.linear_layout_subscription_month));
+        // The rebuilt page highlights the plan chosen before it was closed, the one Subscribe buys.
+        View month = activity.findViewById(R.id.linear_layout_subscription_month);
+        assertEquals(R.drawable.shape_yellow, shadowOf(month.getBackground()).getCreatedFromResId());
         tap(activity.findViewById(R.id.button_premium_promo_subscribe));
         assertTrue(db.isPremium());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(activity).getBoolean("isPremium", false));

@@ -188,6 +188,8 @@ public class PremiumPromoFragment extends Fragment {
             }
         });
 
+        selectPlan(selectedPlan);
+
         return view;
     }
 
