@@ -353,8 +353,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         do {
                             reportExists = true;
                         } while (c.moveToNext());
-                        c.close();
                     }
+                    c.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -438,6 +438,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     currentCaloriesIntakeTotal = cursor.getInt(cursor.getColumnIndex(caloriesIntakeTotalColumn));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -494,8 +495,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         do {
                             weightExists = true;
                         } while (c.moveToNext());
-                        c.close();
                     }
+                    c.close();
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -574,9 +575,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     storedWorkoutExercises = cursor.getInt(cursor.getColumnIndex(workoutExercisesColumn));
                     storedCaloriesBurned = cursor.getInt(cursor.getColumnIndex(caloriesBurnedColumn));
                 } while (cursor.moveToNext());
-
-                cursor.close();
             }
+            cursor.close();
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
@@ -640,8 +640,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 do {
                     isEntryExist = true;
                 } while (c.moveToNext());
-                c.close();
             }
+            c.close();
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }

@@ -94,9 +94,9 @@ public class DayAdapter extends RecyclerView.Adapter<DayAdapter.DayViewHolder> {
 
         @Override
         public void onClick(View v) {
-            if (listener != null) {
-                // Sends the 0-based position. RecyclerView reports NO_POSITION (-1) while a layout
-                // update is pending, and that value is passed on unchecked.
+            // Sends the 0-based position. A tap while a layout update is pending has NO_POSITION
+            // (-1) and is ignored.
+            if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 listener.onDayClick(getAdapterPosition());
             }
         }

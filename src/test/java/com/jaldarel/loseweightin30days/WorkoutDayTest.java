@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -65,9 +66,13 @@ public class WorkoutDayTest {
     }
 
     private static TrainingActivity open(MainActivity home, int position) {
+        return openDay(home, position).get();
+    }
+
+    private static ActivityController<TrainingActivity> openDay(MainActivity home, int position) {
         row(home, R.id.recycler_view_training_days, position).performClick();
         Intent day = shadowOf(home).getNextStartedActivity();
-        TrainingActivity workout = Robolectric.buildActivity(TrainingActivity.class, day).setup().get();
+        ActivityController<TrainingActivity> workout = Robolectric.buildActivity(TrainingActivity.class, day).setup();
         run(1);
         return workout;
     }
@@ -105,7 +110,8 @@ public class WorkoutDayTest {
     public void halfDoneDayResumesRunsWithBreaksAndOpensTheEndScreen() {
         MainActivity home = home();
         db().markExerciseDone(1, 3, 0, 0);
-        TrainingActivity workout = open(home, 0);
+        ActivityController<TrainingActivity> controller = openDay(home, 0);
+        TrainingActivity workout = controller.get();
         RecyclerView list = exerciseList(workout);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("x 14", text(row(list, 0), R.id.text_view_exercise_count));
@@ -133,6 +139,13 @@ public class WorkoutDayTest {
         assertEquals("Skip", start.getText().toString());
         start.performClick();
         assertEquals("Exercise 5", shown(workout, R.id.toolbar_training_title));
+        // Leaving the app during the lead-in pauses the workout as the button does.
+        controller.pause().resume();
+        assertEquals("Start", start.getText().toString());
+        assertTrue(start.isEnabled());
+        String shownOnPause = shown(workout, R.id.training_counter);
+        run(10);
+        assertEquals(shownOnPause, shown(workout, R.id.training_counter));
 
         Intent end = finishDayOne(workout);
         assertEquals(EndTrainingActivity.class.getName(), end.getComponent().getClassName());
@@ -191,8 +204,13 @@ public class WorkoutDayTest {
         assertEquals("9", ReflectionHelpers.getField(ring, "text"));
         assertEquals(100f, (float) ReflectionHelpers.getField(ring, "progress"), 0);
 
-        ((EditText) end.findViewById(R.id.edittext_add_weight)).setText("71.5");
+        // A lone point is no weight: nothing is stored and the screen stays for a correction.
+        ((EditText) end.findViewById(R.id.edittext_add_weight)).setText(".");
         Button save = find(end.getWindow().getDecorView(), Button.class);
+        save.performClick();
+        assertTrue(db().getMonthWeights(Calendar.getInstance()).isEmpty());
+        assertFalse(prefs.getBoolean("isRemindMeAsked", false));
+        ((EditText) end.findViewById(R.id.edittext_add_weight)).setText("71.5");
         save.performClick();
         assertEquals(71.5, db().getMonthWeights(Calendar.getInstance()).get(0).getWeight(), 0.001);
         assertTrue(prefs.getBoolean("isRemindMeAsked", false));

@@ -51,6 +51,7 @@ public class AnimatedRecyclerView extends RecyclerView {
             // -1 marks "no animation attribute given"; the default animation resource is loaded in
             // that case.
             layoutAnimationResId = typedArray.getResourceId(2, -1);
+            typedArray.recycle();
 
             if (AnimatedRecyclerView.this.layoutAnimation == null) {
                 Context context1 = (layoutAnimationResId != -1) ? getContext() : getContext();

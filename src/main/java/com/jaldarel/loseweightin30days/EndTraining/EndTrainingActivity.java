@@ -132,6 +132,8 @@ public class EndTrainingActivity extends AppCompatActivity {
                                 // The interstitial is no longer needed, so set the reference to null in order
                                 // to avoid showing it twice.
                                 admobInterstitial = null;
+                                // Nothing was shown, so the screen is left here as after a dismissal.
+                                onBackPressed();
                             }
 
                             @Override
@@ -433,7 +435,7 @@ public class EndTrainingActivity extends AppCompatActivity {
         workoutTime = getIntent().getIntExtra("result_workout_time", 0);
         isPremium = prefs.getBoolean("isPremium", false);
         // Chooses the ad network: Yandex when this is true, AdMob otherwise.
-        isRussian = Locale.getDefault().getLanguage() == "ru";
+        isRussian = "ru".equals(Locale.getDefault().getLanguage());
         isAdShown = getIntent().getBooleanExtra("is_ad_showed", false);
     }
 
@@ -499,10 +501,15 @@ public class EndTrainingActivity extends AppCompatActivity {
             double weight;
             // Unit 0 is saved as typed; any other unit is treated as pounds and converted, so the
             // database always holds kilograms.
-            if (dataManager.getUserProfile().getUnit() == 0) {
-                weight = Double.parseDouble(weightInput.getText().toString());
-            } else {
-                weight = AppUtils.poundsToKg(Double.parseDouble(weightInput.getText().toString()));
+            try {
+                if (dataManager.getUserProfile().getUnit() == 0) {
+                    weight = Double.parseDouble(weightInput.getText().toString());
+                } else {
+                    weight = AppUtils.poundsToKg(Double.parseDouble(weightInput.getText().toString()));
+                }
+            } catch (NumberFormatException e) {
+                // Text that is no number, such as a lone ".", saves nothing and stays for a correction.
+                return;
             }
             dataManager.saveWeight(weight);
 

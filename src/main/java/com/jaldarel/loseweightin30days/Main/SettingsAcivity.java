@@ -66,6 +66,8 @@ public class SettingsAcivity extends AppCompatActivity implements NotificationsA
      * value and leaves other codes to the superclass.
      */
     private final int permissionRequestCode = 101;
+    /** The notification row that asked for the permission, 0 for the status and 1 for the time. */
+    private int permissionRow;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -112,6 +114,7 @@ public class SettingsAcivity extends AppCompatActivity implements NotificationsA
 
     @Override
     public void onNotificationRowClicked(int position) {
+        permissionRow = position;
         switch (position) {
             case 0:
                 // Android 13+ needs the notification permission first
@@ -474,7 +477,11 @@ public class SettingsAcivity extends AppCompatActivity implements NotificationsA
             // grantResults is empty when the request is interrupted, so its length is checked
             // before reading the first entry.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                showTimePicker();
+                if (permissionRow == 0) {
+                    showNotificationStatusDialog();
+                } else {
+                    showTimePicker();
+                }
             }
         }
     }

@@ -514,6 +514,18 @@ public class TrainingActivity extends AppCompatActivity {
             tickPlayer.release();
             tickPlayer = null;
         }
+        // A running exercise, lead-in or break is left paused as by the pause button, so the
+        // return shows start and resumes at the current rep; a break is cut short as by skip.
+        if (workoutTimer != null && !pausedWorkout && exerciseNumber <= 5) {
+            pausedWorkout = true;
+            if (recoveryRunning) {
+                recoveryAnimator.cancel();
+            }
+            pauseWorkout();
+            startCountdownTimer.cancel();
+            countdown = 4;
+            startButton.setEnabled(true);
+        }
     }
 
     @Override
@@ -1021,6 +1033,12 @@ public class TrainingActivity extends AppCompatActivity {
                                 // Don't forget to set the ad reference to null so you
                                 // don't show the ad a second time.
                                 rewardedAd = null;
+                                // Routed as a dismissal, with no ad shown.
+                                if (exiting) {
+                                    NavUtils.navigateUpFromSameTask(TrainingActivity.this);
+                                } else {
+                                    openEndTraining(false);
+                                }
                             }
 
                             @Override
@@ -1145,12 +1163,14 @@ public class TrainingActivity extends AppCompatActivity {
             @Override
             public void onTick(long msUntilFinished) {
                 if (countdown >= 1) {
-                    if (countdown == 1) {
-                        soundPool.play(soundIds[3], 1, 1, 0,
-                                0, 1);
-                    } else {
-                        soundPool.play(soundIds[2], 1, 1, 0,
-                                0, 1);
+                    if (!soundOff) {
+                        if (countdown == 1) {
+                            soundPool.play(soundIds[3], 1, 1, 0,
+                                    0, 1);
+                        } else {
+                            soundPool.play(soundIds[2], 1, 1, 0,
+                                    0, 1);
+                        }
                     }
                     countdown--;
                     counterView.setAlpha(0f);

@@ -46,9 +46,9 @@ public class TrainingListAdapter extends RecyclerView.Adapter<TrainingListAdapte
 
         @Override
         public void onClick(View v) {
-            // Reports the zero-based adapter position. Taps made before a listener is set are
-            // ignored.
-            if (dayClickListener != null) {
+            // Reports the zero-based adapter position. Taps made before a listener is set, or
+            // while an update is pending (NO_POSITION), are ignored.
+            if (dayClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                 dayClickListener.onDayClick(getAdapterPosition());
             }
         }
