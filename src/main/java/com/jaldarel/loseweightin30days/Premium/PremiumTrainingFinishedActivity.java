@@ -116,7 +116,8 @@ public class PremiumTrainingFinishedActivity extends AppCompatActivity {
 
     /**
      * The profile is read again so the unit and user hash reflect the current stored values. Empty
-     * input skips saving, but the screen still closes.
+     * input, or input that is no number such as a lone ".", skips saving, but the screen still
+     * closes.
      */
     public void openPremiumActivity(View view) {
         double endWeight;
@@ -125,17 +126,20 @@ public class PremiumTrainingFinishedActivity extends AppCompatActivity {
 
             profile = profileStore.getUserProfile();
 
-            // Unit 0 is kg; any other unit is read as pounds and converted to kg before saving.
-            if (profile.getUnit() == 0) {
-                endWeight = Double.parseDouble(endWeightInput.getText().toString());
-            } else {
-                double pounds = Double.parseDouble(endWeightInput.getText().toString());
-                endWeight = AppUtils.poundsToKg(pounds);
+            try {
+                // Unit 0 is kg; any other unit is read as pounds and converted to kg before saving.
+                if (profile.getUnit() == 0) {
+                    endWeight = Double.parseDouble(endWeightInput.getText().toString());
+                } else {
+                    double pounds = Double.parseDouble(endWeightInput.getText().toString());
+                    endWeight = AppUtils.poundsToKg(pounds);
+                }
+
+
+                profileStore.saveWeight(endWeight);
+                uploadWeightReport(endWeight);
+            } catch (NumberFormatException e) {
             }
-
-
-            profileStore.saveWeight(endWeight);
-            uploadWeightReport(endWeight);
 
 
 
