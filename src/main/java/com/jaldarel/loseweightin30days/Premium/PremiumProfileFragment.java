@@ -174,10 +174,12 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
                                 // The weight is saved first, then the screen refreshes.
                                 // changeMonth(0) keeps the month but reloads from the repository
                                 // and redraws all charts, so the new entry appears before the host
-                                // is told.
+                                // is told. The reload sets currentWeight to the shown month's last
+                                // weight, so the host gets the added weight kept before it.
+                                double addedWeight = currentWeight;
                                 updateHeader();
                                 changeMonth(0);
-                                listener.onWeightChanged(currentWeight);
+                                listener.onWeightChanged(addedWeight);
                             }
                         } catch (NumberFormatException e) {
                             //wrong number format

@@ -9,6 +9,7 @@ import com.android.billingclient.api.BillingClient;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.DataSnapshot;
 import com.jaldarel.loseweightin30days.Main.MainActivity;
 import com.jaldarel.loseweightin30days.Main.SettingsAcivity;
 import com.jaldarel.loseweightin30days.Models.PremiumUserProfileModel;
@@ -108,6 +109,13 @@ public class ProfileTest {
         previous.add(Calendar.MONTH, -1);
         assertEquals(new SimpleDateFormat("MM.yyyy").format(previous.getTime()), text(activity, R.id.text_view_premium_profile_month));
         assertEquals(0, firstLine(activity, R.id.line_chart_premium_profile_weight).getValues().size());
+        // A weight added while an earlier month is shown is uploaded as typed.
+        addWeight(activity, "165.4");
+        WeightEntry last = null;
+        for (DataSnapshot entry : cloud("premium_report_weight/u1").getChildren()) {
+            last = entry.getValue(WeightEntry.class);
+        }
+        assertEquals(75.02, last.getWeight(), 0.01);
 
         activity.findViewById(R.id.image_button_settings).performClick();
         assertEquals(SettingsAcivity.class.getName(), startedClass(activity));
