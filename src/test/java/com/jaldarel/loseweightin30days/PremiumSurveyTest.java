@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -57,9 +58,11 @@ public class PremiumSurveyTest {
         tap(activity.findViewById(id));
     }
 
-    private void start(Intent intent) {
-        activity = Robolectric.buildActivity(PremiumSurveyActivity.class, intent).setup().get();
+    private ActivityController<PremiumSurveyActivity> start(Intent intent) {
+        ActivityController<PremiumSurveyActivity> survey = Robolectric.buildActivity(PremiumSurveyActivity.class, intent).setup();
+        activity = survey.get();
         tap(R.id.button_premium_survey_welcome);
+        return survey;
     }
 
     private void enter(int indicator, String value) {
@@ -150,7 +153,13 @@ public class PremiumSurveyTest {
 
     @Test
     public void unitConversionsStoreMetricAndShowTheChosenUnit() {
-        start(new Intent());
+        ActivityController<PremiumSurveyActivity> survey = start(new Intent());
+        tap(R.id.button_premium_survey_problem_zone);
+        // Recreated midway, the survey starts again from one welcome page.
+        activity = survey.recreate().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.frame_layout_premium_survey)).getChildCount());
+        tap(R.id.button_premium_survey_welcome);
         tap(R.id.button_premium_survey_problem_zone);
         tap(R.id.button_premium_survey_level);
         tap(R.id.button_premium_survey_indicators_unit_us);

@@ -64,7 +64,9 @@ public class PremiumSurveyActivity extends AppCompatActivity implements PremiumW
 
     void createFragments() {
         introFragment = PremiumWelcomeFragment.newInstance(null, null);
-        fragmentManager.beginTransaction().add(R.id.frame_layout_premium_survey, introFragment)
+        // replace, not add: after a recreation the pop in initSurvey goes back to the restored
+        // welcome page, and this one takes its place instead of lying over it.
+        fragmentManager.beginTransaction().replace(R.id.frame_layout_premium_survey, introFragment)
                 .commit();
         // Each step's fragment is built once here from the stored profile. Its starting values are
         // those saved on an earlier pass.
