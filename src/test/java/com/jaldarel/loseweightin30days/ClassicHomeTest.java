@@ -196,6 +196,8 @@ public class ClassicHomeTest {
         assertEquals("Female", shown(results, R.id.text_view_results_initial_gender));
         assertEquals("22.2", shown(results, R.id.text_view_bmi_value));
         assertEquals(2, ((LineChartView) results.findViewById(R.id.chart_wight)).getLineChartData().getLines().get(0).getValues().size());
+        // The chart reaches above the day-0 initial weight of 80, not only above the daily 72.
+        assertEquals(85f, ((LineChartView) results.findViewById(R.id.chart_wight)).getMaximumViewport().top, 0);
         assertEquals(1, ((LineChartView) results.findViewById(R.id.chart_calories)).getLineChartData().getLines().get(0).getValues().size());
 
         ((View) results.findViewById(R.id.text_view_results_initial_gender).getParent()).performClick();

@@ -493,9 +493,9 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
         Viewport v = new Viewport(weightChartView.getMaximumViewport());
         v.bottom = 0;
         v.right = 30;
-        // Set to the largest daily weight plus 5, for example 79.5 becomes 84.5. The initial
-        // weight is not part of this maximum. Collections.max throws on an empty list.
-        v.top = Collections.max(weights) + 5;
+        // Set to the largest weight, initial or daily, plus 5, for example 79.5 becomes 84.5.
+        // Collections.max throws on an empty list.
+        v.top = Math.max(Collections.max(weights), initialWeight) + 5;
 
         weightChartView.setMaximumViewport(v);
         weightChartView.setCurrentViewport(v);
