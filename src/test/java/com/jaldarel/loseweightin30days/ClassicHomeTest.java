@@ -186,7 +186,8 @@ public class ClassicHomeTest {
 
     @Test
     public void resultsFromTheDrawerShowAndEditTheValues() {
-        prefs.edit().putInt("age", 30).putInt("height", 180).putFloat("initial_weight_float", 80f).apply();
+        // "initial_weight" is the older int key of the initial weight.
+        prefs.edit().putInt("age", 30).putInt("height", 180).putFloat("initial_weight_float", 80f).putInt("initial_weight", 80).apply();
         db().setWeightForDay(2, 72f);
         db().setCaloriesBurned(1, 120);
         ResultsActivity results = openResults();
@@ -223,6 +224,7 @@ public class ClassicHomeTest {
         assertEquals(79.5f, ((LineChartView) results.findViewById(R.id.chart_wight)).getLineChartData().getLines().get(0).getValues().get(0).getY(), 0);
         assertEquals("25.0", shown(results, R.id.text_view_bmi_value));
         results.onBackPressed();
+        assertEquals("79.5", shown(Robolectric.buildActivity(ResultsActivity.class).setup().get(), R.id.text_view_results_initial_weight));
     }
 
     @Test

@@ -87,10 +87,10 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
     void loadPreferences(){
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        // On every call a non-zero int "initial_weight" is copied into "initial_weight_float".
-        // While the int key is set, it replaces the float value each time the activity loads.
+        // A non-zero int "initial_weight" is copied into "initial_weight_float" once, then removed,
+        // so a later edit of the float value is not replaced on the next load.
         if (preferences.getInt("initial_weight", 0) != 0){
-            preferences.edit().putFloat("initial_weight_float", preferences.getInt("initial_weight", 0)).apply();
+            preferences.edit().putFloat("initial_weight_float", preferences.getInt("initial_weight", 0)).remove("initial_weight").apply();
         }
 
         dataStore = DatabaseHelper.getInstance(this);
