@@ -23,7 +23,9 @@ public class DailyMealGroups {
     public DailyMealGroups( ArrayList<MealItem> breakfasts, ArrayList<MealItem> secondBreakfasts, ArrayList<MealItem> lunches, ArrayList<MealItem> snacks, ArrayList<MealItem> dinners )
     {
         this.breakfasts = breakfasts;
-        this.snacks = secondBreakfasts;
+        // One snack list serves both the second breakfast and the afternoon snack, so it holds both.
+        this.snacks = new ArrayList<>( secondBreakfasts );
+        this.snacks.addAll( snacks );
         this.lunches = lunches;
         this.dinners = dinners;
     }
