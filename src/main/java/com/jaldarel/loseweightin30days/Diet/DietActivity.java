@@ -57,7 +57,7 @@ public class DietActivity extends AppCompatActivity implements DietFragment.OnFr
     private boolean isRussian = false;
 
     private void loadGoogleAd(){
-        // The callbacks below only set or clear googleInterstitial; showAdThenFinish treats a
+        // The callbacks below set or clear googleInterstitial; showAdThenFinish treats a
         // non-null field as ready to show.
         AdRequest adRequest = new AdRequest.Builder().build();
 
@@ -93,9 +93,10 @@ public class DietActivity extends AppCompatActivity implements DietFragment.OnFr
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
 
-                                // Cleared here as well, so a later back press does not try this ad
-                                // again.
+                                // Cleared here as well, and the screen is left as on the no-ad
+                                // path.
                                 googleInterstitial = null;
+                                NavUtils.navigateUpFromSameTask(DietActivity.this);
 
                             }
 

@@ -169,8 +169,11 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                // Called when fullscreen content failed to show.
+                                // Called when fullscreen content failed to show. The screen is left
+                                // as on the no-ad path.
                                 admobInterstitial = null;
+
+                                NavUtils.navigateUpFromSameTask(ResultsActivity.this);
                             }
 
                             @Override
