@@ -96,7 +96,7 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
         dataStore = DatabaseHelper.getInstance(this);
         initialWeight = preferences.getFloat("initial_weight_float", 0);
         isPremium = preferences.getBoolean("isPremium", false);
-        isRussian = (Locale.getDefault().getLanguage() == "ru");
+        isRussian = "ru".equals(Locale.getDefault().getLanguage());
     }
 
     /**
