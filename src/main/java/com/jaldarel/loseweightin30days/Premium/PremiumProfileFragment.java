@@ -173,9 +173,10 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
                                 }
                                 // The weight is saved first, then the screen refreshes.
                                 // changeMonth(0) keeps the month but reloads from the repository
-                                // and redraws all charts, so the new entry appears before the host
-                                // is told. The reload sets currentWeight to the shown month's last
-                                // weight, so the host gets the added weight kept before it.
+                                // and redraws the header and all charts, so the new entry appears
+                                // before the host is told. The reload sets currentWeight to the
+                                // shown month's last weight, so the host gets the added weight kept
+                                // before it.
                                 double addedWeight = currentWeight;
                                 updateHeader();
                                 changeMonth(0);
@@ -467,6 +468,7 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
 
         loadData();
 
+        updateHeader();
         drawWeightChart();
         drawCaloriesChart(calorieEntries, workoutChart, 0);
         drawCaloriesChart(calorieEntries, caloriesChart, 1);
