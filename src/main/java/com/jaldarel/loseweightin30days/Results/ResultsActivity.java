@@ -263,15 +263,17 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
 
         heightMeters = (float)preferences.getInt("height",0) / 100;
 
-        // If no day has a weight yet, the initial weight is used instead.
-        if (currentWeight == 0) {
-            currentWeight = preferences.getFloat("initial_weight_float", 0);
+        // If no day has a weight yet, the initial weight is used instead. It is read on each call
+        // and kept out of currentWeight, so an edited initial weight counts the next time.
+        float bmiWeight = currentWeight;
+        if (bmiWeight == 0) {
+            bmiWeight = preferences.getFloat("initial_weight_float", 0);
         }
 
         // With a zero height or weight, showBmi is skipped and the BMI views keep whatever they
         // showed before.
-        if (heightMeters != 0 && currentWeight != 0) {
-            float bmiResult = currentWeight / (heightMeters * heightMeters);
+        if (heightMeters != 0 && bmiWeight != 0) {
+            float bmiResult = bmiWeight / (heightMeters * heightMeters);
             showBmi(bmiResult);
         }
     }
