@@ -186,7 +186,8 @@ public class ClassicHomeTest {
 
     @Test
     public void resultsFromTheDrawerShowAndEditTheValues() {
-        prefs.edit().putInt("age", 30).putInt("height", 180).putFloat("initial_weight_float", 80f).apply();
+        // "initial_weight" is the older int key of the initial weight.
+        prefs.edit().putInt("age", 30).putInt("height", 180).putFloat("initial_weight_float", 80f).putInt("initial_weight", 80).apply();
         db().setWeightForDay(2, 72f);
         db().setCaloriesBurned(1, 120);
         ResultsActivity results = openResults();
@@ -196,6 +197,8 @@ public class ClassicHomeTest {
         assertEquals("Female", shown(results, R.id.text_view_results_initial_gender));
         assertEquals("22.2", shown(results, R.id.text_view_bmi_value));
         assertEquals(2, ((LineChartView) results.findViewById(R.id.chart_wight)).getLineChartData().getLines().get(0).getValues().size());
+        // The chart reaches above the day-0 initial weight of 80, not only above the daily 72.
+        assertEquals(85f, ((LineChartView) results.findViewById(R.id.chart_wight)).getMaximumViewport().top, 0);
         assertEquals(1, ((LineChartView) results.findViewById(R.id.chart_calories)).getLineChartData().getLines().get(0).getValues().size());
 
         ((View) results.findViewById(R.id.text_view_results_initial_gender).getParent()).performClick();
@@ -221,6 +224,7 @@ public class ClassicHomeTest {
         assertEquals(79.5f, ((LineChartView) results.findViewById(R.id.chart_wight)).getLineChartData().getLines().get(0).getValues().get(0).getY(), 0);
         assertEquals("25.0", shown(results, R.id.text_view_bmi_value));
         results.onBackPressed();
+        assertEquals("79.5", shown(Robolectric.buildActivity(ResultsActivity.class).setup().get(), R.id.text_view_results_initial_weight));
     }
 
     @Test

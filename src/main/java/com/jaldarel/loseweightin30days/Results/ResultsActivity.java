@@ -87,16 +87,16 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
     void loadPreferences(){
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-        // On every call a non-zero int "initial_weight" is copied into "initial_weight_float".
-        // While the int key is set, it replaces the float value each time the activity loads.
+        // A non-zero int "initial_weight" is copied into "initial_weight_float" once, then removed,
+        // so a later edit of the float value is not replaced on the next load.
         if (preferences.getInt("initial_weight", 0) != 0){
-            preferences.edit().putFloat("initial_weight_float", preferences.getInt("initial_weight", 0)).apply();
+            preferences.edit().putFloat("initial_weight_float", preferences.getInt("initial_weight", 0)).remove("initial_weight").apply();
         }
 
         dataStore = DatabaseHelper.getInstance(this);
         initialWeight = preferences.getFloat("initial_weight_float", 0);
         isPremium = preferences.getBoolean("isPremium", false);
-        isRussian = (Locale.getDefault().getLanguage() == "ru");
+        isRussian = "ru".equals(Locale.getDefault().getLanguage());
     }
 
     /**
@@ -169,8 +169,11 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
-                                // Called when fullscreen content failed to show.
+                                // Called when fullscreen content failed to show. The screen is left
+                                // as on the no-ad path.
                                 admobInterstitial = null;
+
+                                NavUtils.navigateUpFromSameTask(ResultsActivity.this);
                             }
 
                             @Override
@@ -260,15 +263,17 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
 
         heightMeters = (float)preferences.getInt("height",0) / 100;
 
-        // If no day has a weight yet, the initial weight is used instead.
-        if (currentWeight == 0) {
-            currentWeight = preferences.getFloat("initial_weight_float", 0);
+        // If no day has a weight yet, the initial weight is used instead. It is read on each call
+        // and kept out of currentWeight, so an edited initial weight counts the next time.
+        float bmiWeight = currentWeight;
+        if (bmiWeight == 0) {
+            bmiWeight = preferences.getFloat("initial_weight_float", 0);
         }
 
         // With a zero height or weight, showBmi is skipped and the BMI views keep whatever they
         // showed before.
-        if (heightMeters != 0 && currentWeight != 0) {
-            float bmiResult = currentWeight / (heightMeters * heightMeters);
+        if (heightMeters != 0 && bmiWeight != 0) {
+            float bmiResult = bmiWeight / (heightMeters * heightMeters);
             showBmi(bmiResult);
         }
     }
@@ -493,9 +498,9 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
         Viewport v = new Viewport(weightChartView.getMaximumViewport());
         v.bottom = 0;
         v.right = 30;
-        // Set to the largest daily weight plus 5, for example 79.5 becomes 84.5. The initial
-        // weight is not part of this maximum. Collections.max throws on an empty list.
-        v.top = Collections.max(weights) + 5;
+        // Set to the largest weight, initial or daily, plus 5, for example 79.5 becomes 84.5.
+        // Collections.max throws on an empty list.
+        v.top = Math.max(Collections.max(weights), initialWeight) + 5;
 
         weightChartView.setMaximumViewport(v);
         weightChartView.setCurrentViewport(v);
