@@ -293,13 +293,13 @@ public class PremiumTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, sent.size());
         assertEquals(71.46, sent.get(0).getWeight(), 0);
-        // A lone decimal point saves nothing, and the screen still closes.
+        // A lone decimal point saves nothing, and the screen stays for a correction.
         AppCompatActivity again = open(PremiumTrainingFinishedActivity.class, new Intent());
         weight = again.findViewById(R.id.edit_text_premium_training_end_weight);
         weight.setText(".");
         layout = (ViewGroup) weight.getParent();
         tap(layout.getChildAt(layout.getChildCount() - 1));
-        assertTrue(again.isFinishing());
+        assertFalse(again.isFinishing());
         assertEquals(1, db.getMonthWeights(Calendar.getInstance()).size());
     }
 }

@@ -116,8 +116,8 @@ public class PremiumTrainingFinishedActivity extends AppCompatActivity {
 
     /**
      * The profile is read again so the unit and user hash reflect the current stored values. Empty
-     * input, or input that is no number such as a lone ".", skips saving, but the screen still
-     * closes.
+     * input skips saving, but the screen still closes. Input that is no number, such as a lone ".",
+     * saves nothing and stays for a correction.
      */
     public void openPremiumActivity(View view) {
         double endWeight;
@@ -139,6 +139,7 @@ public class PremiumTrainingFinishedActivity extends AppCompatActivity {
                 profileStore.saveWeight(endWeight);
                 uploadWeightReport(endWeight);
             } catch (NumberFormatException e) {
+                return;
             }
 
 
