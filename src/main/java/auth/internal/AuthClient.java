@@ -9,10 +9,12 @@ import android.os.IBinder;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.internal.ConnectionCallbacks;
 import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.common.internal.IAccountAccessor;
+import com.google.android.gms.internal.firebase_auth.AuthFeatures;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -59,7 +61,7 @@ final class AuthClient implements Api.Client, ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName name) {
         service = null;
-        connectionCallbacks.onConnectionSuspended(1); // CAUSE_SERVICE_DISCONNECTED
+        connectionCallbacks.onConnectionSuspended(GoogleApiClient.ConnectionCallbacks.CAUSE_SERVICE_DISCONNECTED);
     }
 
     @Override
@@ -93,7 +95,7 @@ final class AuthClient implements Api.Client, ServiceConnection {
 
     @Override
     public Feature[] getAvailableFeatures() {
-        return new Feature[]{w5.o1_2.b};
+        return new Feature[]{AuthFeatures.REQUEST_API};
     }
 
     @Override

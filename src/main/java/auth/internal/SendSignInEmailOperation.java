@@ -2,6 +2,7 @@ package auth.internal;
 
 import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.util.VisibleForTesting;
+import com.google.android.gms.internal.firebase_auth.AuthFeatures;
 import com.google.android.gms.internal.firebase_auth.zzdb;
 import com.google.firebase.auth.ActionCodeSettings;
 
@@ -34,18 +35,17 @@ final class SendSignInEmailOperation extends AuthOperation<Void, AuthCallback> {
     @Override
     public final com.google.android.gms.common.api.internal.TaskApiCall<AuthClient, Void> createTask() {
         // With the legacy service or skipFeatures set, the feature array is null instead of
-        // requiring w5.o1_2.b.
-        return com.google.android.gms.common.api.internal.TaskApiCall.<AuthClient, Void>builder().setAutoResolveMissingFeatures(false).setFeatures((this.useLegacyService || this.skipFeatures) ? null : new Feature[]{w5.o1_2.b})
+        // requiring AuthFeatures.REQUEST_API.
+        return com.google.android.gms.common.api.internal.TaskApiCall.<AuthClient, Void>builder().setAutoResolveMissingFeatures(false).setFeatures((this.useLegacyService || this.skipFeatures) ? null : new Feature[]{AuthFeatures.REQUEST_API})
                 .run((client, taskSource) -> {
             // Set before the service call, so the pending operation already exists when the
             // callback can fire.
             pendingOperation = new PendingOperation<>(this, taskSource);
-            boolean useLegacyService = this.useLegacyService;
             IFirebaseAuthService service = client.getService();
-            if (useLegacyService) {
+            if (this.useLegacyService) {
                 // The legacy call receives two fields taken out of the request. The other branch
                 // sends the whole request object.
-                service.sendSignInLinkToEmail(request.H0(), request.I0(), callback);
+                service.sendSignInLinkToEmail(request.getEmail(), request.getActionCodeSettings(), callback);
             } else {
                 service.sendSignInEmailRequest(request, callback);
             }

@@ -170,7 +170,7 @@ public class AuthInternalTest {
         ActionCodeSettings settings = new ActionCodeSettings("u");
         assertThrows(IllegalArgumentException.class, () -> new SendSignInEmailOperation("", settings, "l", null));
         SendSignInEmailOperation operation = new SendSignInEmailOperation("e", settings, "l", null);
-        assertArrayEquals(new Feature[]{w5.o1_2.b}, operation.createTask().zab());
+        assertArrayEquals(new Feature[]{AuthFeatures.REQUEST_API}, operation.createTask().zab());
         end.shape = new Object[]{1, "e", 1, "u", "l"};
         Task<Void> task = await(client.execute(operation));
         assertTrue(task.isSuccessful());
@@ -204,7 +204,7 @@ public class AuthInternalTest {
         fallback.useLegacyService = true;
         AuthTaskContinuation continuation = new AuthTaskContinuation(client, new UserSource(fallback));
         end.shape = new Object[]{"e", 1, "u"};
-        Task<?> failed = Tasks.forException(new UnsupportedApiCallException(w5.o1_2.b));
+        Task<?> failed = Tasks.forException(new UnsupportedApiCallException(AuthFeatures.REQUEST_API));
         Task<?> next = (Task<?>) continuation.then(failed);
         assertNotSame(failed, next);
         assertTrue(await(next).isSuccessful());

@@ -31,12 +31,12 @@ public final class zzdb implements Parcelable {
     }
 
     /** The e-mail address. */
-    public String H0() {
+    public String getEmail() {
         return email;
     }
 
     /** The action code settings. */
-    public ActionCodeSettings I0() {
+    public ActionCodeSettings getActionCodeSettings() {
         return settings;
     }
 

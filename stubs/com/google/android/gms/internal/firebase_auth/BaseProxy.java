@@ -1,17 +1,17 @@
-// Stand-in for firebase-auth's internal base binder proxy (not served; the code names it w5.p_2):
+// Stand-in for firebase-auth's internal base binder proxy (not served):
 // holds the remote binder and its descriptor, starts a call's Parcel and sends it.
-package w5;
+package com.google.android.gms.internal.firebase_auth;
 
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public class p_2 implements IInterface {
+public class BaseProxy implements IInterface {
     private final IBinder remote;
     private final String descriptor;
 
-    protected p_2(IBinder remote, String descriptor) {
+    protected BaseProxy(IBinder remote, String descriptor) {
         this.remote = remote;
         this.descriptor = descriptor;
     }
@@ -22,14 +22,14 @@ public class p_2 implements IInterface {
     }
 
     /** Obtains a Parcel that starts with the interface token. */
-    protected final Parcel y0() {
+    protected final Parcel obtainData() {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(descriptor);
         return data;
     }
 
     /** Sends the call with its code and throws the exception the reply reports. */
-    protected final void L0(int code, Parcel data) throws RemoteException {
+    protected final void transactAndReadException(int code, Parcel data) throws RemoteException {
         Parcel reply = Parcel.obtain();
         try {
             remote.transact(code, data, reply, 0);
