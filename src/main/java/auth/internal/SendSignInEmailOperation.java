@@ -6,7 +6,6 @@ import com.google.android.gms.internal.firebase_auth.AuthFeatures;
 import com.google.android.gms.internal.firebase_auth.zzdb;
 import com.google.firebase.auth.ActionCodeSettings;
 
-import authinternal.AuthCallback;
 import com.google.android.gms.common.internal.Preconditions;
 
 @VisibleForTesting

@@ -1,4 +1,4 @@
-package authinternal;
+package auth.internal;
 
 /**
  * The callback type of an auth operation that hands its result on only through its task.
