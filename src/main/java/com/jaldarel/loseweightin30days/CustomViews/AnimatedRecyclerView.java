@@ -11,8 +11,6 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.attrs.StyleableIds;
-
 import com.jaldarel.loseweightin30days.R;
 
 /**
@@ -40,30 +38,29 @@ public class AnimatedRecyclerView extends RecyclerView {
     private void initAttributes(Context context, AttributeSet attrs) {
         // Each field's initial value is the default used when the attribute is absent from the
         // XML.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.animatedRecyclerView, 0, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.AnimatedRecyclerView, 0, 0);
 
             // indices of the attributes within the styleable array
-            orientation = typedArray.getInt(3, orientation);
-            reverseLayout = typedArray.getBoolean(4, reverseLayout);
-            animationDuration = typedArray.getInt(0, animationDuration);
-            layoutManagerType = typedArray.getInt(5, layoutManagerType);
-            spanCount = typedArray.getInt(1, spanCount);
+            orientation = typedArray.getInt(R.styleable.AnimatedRecyclerView_layoutManagerOrientation, orientation);
+            reverseLayout = typedArray.getBoolean(R.styleable.AnimatedRecyclerView_layoutManagerReverse, reverseLayout);
+            animationDuration = typedArray.getInt(R.styleable.AnimatedRecyclerView_animationDuration, animationDuration);
+            layoutManagerType = typedArray.getInt(R.styleable.AnimatedRecyclerView_layoutManagerType, layoutManagerType);
+            spanCount = typedArray.getInt(R.styleable.AnimatedRecyclerView_gridLayoutManagerColumns, spanCount);
             // -1 marks "no animation attribute given"; the default animation resource is loaded in
             // that case.
-            layoutAnimationResId = typedArray.getResourceId(2, -1);
+            layoutAnimationResId = typedArray.getResourceId(R.styleable.AnimatedRecyclerView_layoutAnimation, -1);
             typedArray.recycle();
 
-            if (AnimatedRecyclerView.this.layoutAnimation == null) {
-                Context context1 = (layoutAnimationResId != -1) ? getContext() : getContext();
+            if (layoutAnimation == null) {
                 int layoutId = (layoutAnimationResId != -1) ? layoutAnimationResId : R.anim.layout_animation_from_bottom_scale;
 
-                AnimatedRecyclerView.this.layoutAnimation = AnimationUtils.loadLayoutAnimation(context1, layoutId);
+                layoutAnimation = AnimationUtils.loadLayoutAnimation(getContext(), layoutId);
             }
 
             // Duration is in milliseconds and applies to each child's animation, 600 unless
             // overridden.
-            AnimatedRecyclerView.this.layoutAnimation.getAnimation().setDuration(animationDuration);
-            AnimatedRecyclerView.this.setLayoutAnimation(AnimatedRecyclerView.this.layoutAnimation);
+            layoutAnimation.getAnimation().setDuration(animationDuration);
+            setLayoutAnimation(layoutAnimation);
 
         LayoutManager layoutManager = null;
 
