@@ -43,10 +43,7 @@ public class PlanFragment extends Fragment implements DayAdapter.OnDayClickListe
     private SharedPreferences preferences;
     private DatabaseHelper repository;
     private ArrayList<Integer> completedDays = new ArrayList<>();
-    /**
-     * Despite its name, this holds workout minutes per day (see loadDayPercents), not percents.
-     */
-    private ArrayList<Integer> dayPercents = new ArrayList<>();
+    private ArrayList<Integer> workoutTimes = new ArrayList<>();
 
     private ImageButton resetButton;
 
@@ -66,7 +63,7 @@ public class PlanFragment extends Fragment implements DayAdapter.OnDayClickListe
         super.onCreate(savedInstanceState);
         initData();
         loadCompletedDays();
-        loadDayPercents();
+        loadWorkoutTimes();
 
         // Shown on every onCreate call until "isRated" is stored as true.
         if (!preferences.getBoolean("isRated", false)) {
@@ -117,7 +114,7 @@ public class PlanFragment extends Fragment implements DayAdapter.OnDayClickListe
         recyclerView.setHasFixedSize(true);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layoutManager);
-        dayAdapter = new DayAdapter(getActivity(), completedDays, dayPercents);
+        dayAdapter = new DayAdapter(getActivity(), completedDays, workoutTimes);
         recyclerView.setAdapter(dayAdapter);
         dayAdapter.setListener(this);
 
@@ -192,7 +189,7 @@ public class PlanFragment extends Fragment implements DayAdapter.OnDayClickListe
 
     private void refreshPlan() {
         loadCompletedDays();
-        loadDayPercents();
+        loadWorkoutTimes();
         if (dayAdapter != null) {
             dayAdapter.findCurrentDay();
             dayAdapter.notifyDataSetChanged();
@@ -206,8 +203,8 @@ public class PlanFragment extends Fragment implements DayAdapter.OnDayClickListe
     }
 
     // Workout time in minutes for each of the 30 days
-    private void loadDayPercents() {
-        dayPercents.clear();
+    private void loadWorkoutTimes() {
+        workoutTimes.clear();
         AssetLoader assetLoader = new AssetLoader(getActivity());
 
         // Always 30 entries, matching DayAdapter's fixed item count, which reads this list by
@@ -216,10 +213,10 @@ public class PlanFragment extends Fragment implements DayAdapter.OnDayClickListe
             int basePrep = 145;
             // Time is counted in seconds: 145 base plus 4 per repetition, rounded to whole minutes.
             // For example, 10 repetitions give 185 s, about 3.08, so 3; 20 give 225 s, 3.75, so 4.
-            int extraPrep = (assetLoader.loadTrainingDay(i).getTotalCount() + 0) * 4;
+            int extraPrep = assetLoader.loadTrainingDay(i).getTotalCount() * 4;
             int prepTime = basePrep + extraPrep;
             int minutes = Math.round((float)prepTime / 60);
-            dayPercents.add(minutes);
+            workoutTimes.add(minutes);
         }
     }
 
