@@ -46,7 +46,6 @@ public class DietMonthFragment extends Fragment implements DietDayAdapter.OnDayC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getArguments();
         // initRepository has to come before refreshDays, which reads from repository. At this
         // point dietAdapter may still be null, which refreshDays allows for.
         initRepository();
