@@ -842,12 +842,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             int ci_d = cursor.getColumnIndex("date_in_millis");
             int ci_b = cursor.getColumnIndex(caloriesBurnedColumn);
             int ci_workout = cursor.getColumnIndex(workoutTimeColumn);
-            int ci_calout = cursor.getColumnIndex(caloriesBreakfastColumn);
-            int ci_callb = cursor.getColumnIndex(caloriesSecondBreakfastColumn);
-            int ci_callu = cursor.getColumnIndex(caloriesLunchColumn);
-            int ci_calsn = cursor.getColumnIndex(caloriesSnackColumn);
-            int ci_calsd = cursor.getColumnIndex(caloriesDinnerColumn);
-            int ci_cal = cursor.getColumnIndex(waterTotalColumn);
+            int ci_water = cursor.getColumnIndex(waterTotalColumn);
 
             int intaken;
 
@@ -868,7 +863,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                         // taken
                         intaken,
                         // water
-                        cursor.getInt(ci_cal)
+                        cursor.getInt(ci_water)
                 ));
             } while (cursor.moveToNext());
         }
@@ -894,7 +889,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             int ci_dat = cursor.getColumnIndex(dateColumn);
             int ci_b = cursor.getColumnIndex(caloriesBurnedColumn);
             int ci_workout = cursor.getColumnIndex(workoutTimeColumn);
-            // Unlike getMonthReports, today's intake comes straight from calories_intake_total.
             int ci_calt = cursor.getColumnIndex(caloriesIntakeTotalColumn);
             int ci_water = cursor.getColumnIndex(waterColumn);
 
