@@ -283,15 +283,15 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
         data.setAxisYLeft(yAxis);
         data.setLines(lines);
 
-        float topViewPort;
-        float leftViewPort = 0;
+        float rightViewPort;
+        float bottomViewPort = 0;
 
         // This uses the size of the whole list, including the days skipped above.
-        topViewPort = caloriesList.size();
+        rightViewPort = caloriesList.size();
 
         Viewport defaultViewport = new Viewport(weightChart.getMaximumViewport());
-        defaultViewport.bottom = leftViewPort;
-        defaultViewport.right = topViewPort;
+        defaultViewport.bottom = bottomViewPort;
+        defaultViewport.right = rightViewPort;
 
         // An empty month gets a fixed 50 here. Otherwise it gets the largest plotted value plus 5,
         // e.g. 450 gives 455.
@@ -370,14 +370,14 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
         data.setAxisYLeft(axisY);
         data.setLines(lines);
 
-        float topViewPort;
-        float leftViewPort = 0;
+        float rightViewPort;
+        float bottomViewPort = 0;
 
-        topViewPort = weightEntries.size();
+        rightViewPort = weightEntries.size();
 
         Viewport defaultViewport = new Viewport(weightChart.getMaximumViewport());
-        defaultViewport.bottom = leftViewPort;
-        defaultViewport.right = topViewPort;
+        defaultViewport.bottom = bottomViewPort;
+        defaultViewport.right = rightViewPort;
 
         // Same rule as the calorie charts: 50 for an empty month, otherwise the largest weight
         // plus 5.
