@@ -29,10 +29,10 @@ public class PremiumPromoFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     /**
-     * Key for the year price as a number, used in the year description. The two string params are
+     * Key for the year plan's price per month as a number, used in the year description. The two string params are
      * ready-to-show price texts.
      */
-    private static final String ARG_YEAR_PRICE_VALUE = "param3";
+    private static final String ARG_YEARLY_MONTHLY_PRICE = "param3";
 
     private String yearPrice;
     private String monthPrice;
@@ -58,18 +58,18 @@ public class PremiumPromoFragment extends Fragment {
     private int YEAR_PLAN = 0;
     private int MONTH_PLAN = 1;
 
-    private double yearPriceValue = 0;
+    private double yearlyMonthlyPrice = 0;
 
     public PremiumPromoFragment() {
         // Required empty public constructor
     }
 
-    public static PremiumPromoFragment newInstance(String param1, String param2, double param3) {
+    public static PremiumPromoFragment newInstance(String param1, String param2, double yearlyMonthlyPrice) {
         PremiumPromoFragment fragment = new PremiumPromoFragment();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
-        args.putDouble(ARG_YEAR_PRICE_VALUE, param3);
+        args.putDouble(ARG_YEARLY_MONTHLY_PRICE, yearlyMonthlyPrice);
         fragment.setArguments(args);
         return fragment;
     }
@@ -122,7 +122,7 @@ public class PremiumPromoFragment extends Fragment {
         if (getArguments() != null) {
             yearPrice = getArguments().getString(ARG_PARAM1);
             monthPrice = getArguments().getString(ARG_PARAM2);
-            yearPriceValue = getArguments().getDouble(ARG_YEAR_PRICE_VALUE);
+            yearlyMonthlyPrice = getArguments().getDouble(ARG_YEARLY_MONTHLY_PRICE);
         }
     }
 
@@ -150,7 +150,7 @@ public class PremiumPromoFragment extends Fragment {
         // At most two decimals and no trailing zeros, e.g. 59.988 becomes 59.99 and 60.0 becomes
         // 60.
         NumberFormat numberFormat = new DecimalFormat("#.##", unusualSymbols);
-        yearDescriptionView.setText(getContext().getString(R.string.premium_promo_subscritption_year_description, Double.valueOf(numberFormat.format(yearPriceValue))));
+        yearDescriptionView.setText(getContext().getString(R.string.premium_promo_subscritption_year_description, Double.valueOf(numberFormat.format(yearlyMonthlyPrice))));
 
         Button subscribeButton = view.findViewById(R.id.button_premium_promo_subscribe);
         subscribeButton.setOnClickListener(new View.OnClickListener() {
