@@ -105,18 +105,16 @@ public class PremiumWorkoutFragment extends Fragment implements View.OnClickList
         recyclerViewShort.setAdapter(adapter2);
 
         ConstraintLayout personalPlan = (ConstraintLayout) view.findViewById(R.id.constraint_personal_plan);
-        // These locals share names with the zone fields and hide them only inside this method.
-        // onClick still sees the int fields.
-        ConstraintLayout fullBodyZone = (ConstraintLayout) view.findViewById(R.id.constraint_zone_full_body);
-        ConstraintLayout absZone = (ConstraintLayout) view.findViewById(R.id.constraint_zone_abs);
-        ConstraintLayout buttocksZone = (ConstraintLayout) view.findViewById(R.id.constraint_zone_buttocks);
-        ConstraintLayout armsZone = (ConstraintLayout) view.findViewById(R.id.constraint_zone_arms);
+        ConstraintLayout fullBodyZoneLayout = (ConstraintLayout) view.findViewById(R.id.constraint_zone_full_body);
+        ConstraintLayout absZoneLayout = (ConstraintLayout) view.findViewById(R.id.constraint_zone_abs);
+        ConstraintLayout buttocksZoneLayout = (ConstraintLayout) view.findViewById(R.id.constraint_zone_buttocks);
+        ConstraintLayout armsZoneLayout = (ConstraintLayout) view.findViewById(R.id.constraint_zone_arms);
 
         personalPlan.setOnClickListener(this);
-        fullBodyZone.setOnClickListener(this);
-        absZone.setOnClickListener(this);
-        buttocksZone.setOnClickListener(this);
-        armsZone.setOnClickListener(this);
+        fullBodyZoneLayout.setOnClickListener(this);
+        absZoneLayout.setOnClickListener(this);
+        buttocksZoneLayout.setOnClickListener(this);
+        armsZoneLayout.setOnClickListener(this);
 
         // The lock icon is only hidden here. For non-premium users it keeps the layout's own
         // visibility.

@@ -232,14 +232,14 @@ public class PremiumWorkoutZoneActivity extends androidx.appcompat.app.AppCompat
 
     // Creating PremiumWorkoutPreviewActivity with specified id
     private void startPreview(int workoutType, Integer titleId, Integer previewId) {
-        Intent fullBodyPreviewIntent = new Intent (this, PremiumWorkoutPreviewActivity.class);
-        fullBodyPreviewIntent.putExtra("type", workoutType);
+        Intent previewIntent = new Intent (this, PremiumWorkoutPreviewActivity.class);
+        previewIntent.putExtra("type", workoutType);
         // The title is resolved to text here, so the preview gets a string and not a resource id.
-        fullBodyPreviewIntent.putExtra("title", getString(titleId));
-        fullBodyPreviewIntent.putExtra("preview_image_id", previewId);
+        previewIntent.putExtra("title", getString(titleId));
+        previewIntent.putExtra("preview_image_id", previewId);
         // Every zone uses the same background in the preview.
-        fullBodyPreviewIntent.putExtra("preview_background_drawable_id", R.drawable.premium_goal_blue);
-        startActivity(fullBodyPreviewIntent);
+        previewIntent.putExtra("preview_background_drawable_id", R.drawable.premium_goal_blue);
+        startActivity(previewIntent);
     }
 
     @Override
