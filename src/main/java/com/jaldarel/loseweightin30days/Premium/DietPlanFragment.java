@@ -25,6 +25,7 @@ import com.jaldarel.loseweightin30days.Models.PremiumUserProfileModel;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -40,7 +41,7 @@ public class DietPlanFragment extends Fragment implements PremiumDietPlanAdapter
     private RecyclerView recyclerView;
     private CheckBox veganCheckBox;
     private PremiumDietPlanAdapter adapter;
-    private com.google.gson.Gson gson;
+    private Gson gson;
     private boolean premium, vegan;
     private DietPlanListener listener;
     private MealPlan dietPlan;
@@ -167,7 +168,7 @@ public class DietPlanFragment extends Fragment implements PremiumDietPlanAdapter
     }
 
     private void loadDietData(){
-        gson = new com.google.gson.Gson();
+        gson = new Gson();
         dataStore = DatabaseHelper.getInstance(getContext());
         consumedCalories = dataStore.getTodayMeals();
         profile = dataStore.getUserProfile();

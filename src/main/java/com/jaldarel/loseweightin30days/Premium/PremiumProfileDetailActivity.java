@@ -292,8 +292,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements P
                             if (input.length() != 0) {
                                 double height;
 
-                                // The literal 0 here means the same as metricUnitIndex.
-                                if (profile.getUnit() == 0) {
+                                if (profile.getUnit() == metricUnitIndex) {
                                     height = Double.parseDouble(input.toString());
                                     profileStore.setHeight(height);
 
@@ -351,7 +350,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements P
                                 // converts it to kg before storing.
                                 double initialWeight = Double.parseDouble(input.toString());
 
-                                if (profile.getUnit() == 0) {
+                                if (profile.getUnit() == metricUnitIndex) {
                                     profileStore.setInitialWeight(initialWeight);
 
                                 } else {
@@ -409,7 +408,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements P
         Gson gson = new Gson();
         final ProblemZoneSelection selection = gson.fromJson(profile.getProblem_zones(), ProblemZoneSelection.class);
 
-        ArrayList problemZones = (ArrayList) selection.getSelectedProblemZones();
+        ArrayList<Integer> problemZones = selection.getSelectedProblemZones();
 
         CaloriePlanner planner = new CaloriePlanner();
 
@@ -419,7 +418,7 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements P
                 .titleColor(getResources().getColor(R.color.text_color_title))
                 .items(R.array.problem_zones)
                 .itemsCallbackMultiChoice(
-                        (Integer[]) problemZones.toArray(new Integer[problemZones.size()]),
+                        problemZones.toArray(new Integer[problemZones.size()]),
                         new MaterialDialog.ListCallbackMultiChoice() {
                             @Override
                             public boolean onSelection(MaterialDialog dialog, Integer[] which, CharSequence[] text) {
@@ -434,8 +433,8 @@ public class PremiumProfileDetailActivity extends AppCompatActivity implements P
                                 profile.setProblem_zones(jsonProblemZones);
                                 adapter.notifyDataSetChanged();
                                 // rebuild the personal plan from the selected problem zones
-                                String pp = planner.generatePlan(activity, profile.getLevel(), profile.getProblem_zones());
-                                profileStore.savePersonalPlan(pp);
+                                String personalPlan = planner.generatePlan(activity, profile.getLevel(), profile.getProblem_zones());
+                                profileStore.savePersonalPlan(personalPlan);
 
                                 if(signedIn) {
                                     databaseRef.child("users").child(userHash).child("problem_zones").setValue(jsonProblemZones);

@@ -68,8 +68,7 @@ public class ProfileDetailAdapter extends RecyclerView.Adapter<ProfileDetailAdap
     @Override
     public ProfileDetailHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_premium_profile_detail, parent, false);
-        ProfileDetailHolder fbh = new ProfileDetailHolder(view);
-        return fbh;
+        return new ProfileDetailHolder(view);
     }
 
     @Override
