@@ -83,8 +83,8 @@ public class TrainingActivity extends AppCompatActivity {
     private ValueAnimator recoveryAnimator;
 
     private LinearProgressIndicator recoveryProgress;
-    private com.google.android.gms.ads.interstitial.InterstitialAd rewardedAd;
-    private InterstitialAd interstitialAd;
+    private com.google.android.gms.ads.interstitial.InterstitialAd admobInterstitial;
+    private InterstitialAd yandexInterstitial;
 
     private SoundPool soundPool;
     private MediaPlayer tickPlayer;
@@ -180,16 +180,16 @@ public class TrainingActivity extends AppCompatActivity {
                     if (russian) {
                         // Premium users never see an ad. Without a loaded ad, the results screen
                         // opens at once with showedAd false.
-                        if (!premium && interstitialAd.isLoaded()) {
-                            interstitialAd.show();
+                        if (!premium && yandexInterstitial.isLoaded()) {
+                            yandexInterstitial.show();
                         } else {
                             openEndTraining(false);
                         }
                     } else {
                         // This stays null until the AdMob load succeeds, and is null again after
                         // the ad has been dismissed or failed to show.
-                        if (rewardedAd != null && !premium) {
-                            rewardedAd.show(TrainingActivity.this);
+                        if (admobInterstitial != null && !premium) {
+                            admobInterstitial.show(TrainingActivity.this);
                         } else {
                             openEndTraining(false);
                         }
@@ -433,14 +433,14 @@ public class TrainingActivity extends AppCompatActivity {
         // Makes the same ad choice as the start button's finishing path. When an ad is shown, its
         // dismissal callback leaves the screen because exiting is already set.
         if (russian) {
-            if (!premium && interstitialAd.isLoaded()) {
-                interstitialAd.show();
+            if (!premium && yandexInterstitial.isLoaded()) {
+                yandexInterstitial.show();
             } else {
                 NavUtils.navigateUpFromSameTask(this);
             }
         } else {
-            if (rewardedAd != null && !premium) {
-                rewardedAd.show(this);
+            if (admobInterstitial != null && !premium) {
+                admobInterstitial.show(this);
             } else {
                 NavUtils.navigateUpFromSameTask(this);
             }
@@ -468,9 +468,9 @@ public class TrainingActivity extends AppCompatActivity {
         if (!premium) {
             loadBannerAd();
             if (russian) {
-                loadInterstitialAd();
+                loadYandexInterstitial();
             } else {
-                loadRewardedAd();
+                loadAdmobInterstitial();
             }
         }
     }
@@ -544,7 +544,7 @@ public class TrainingActivity extends AppCompatActivity {
      * completedCount grows and the second sound plays. Returning true tells the caller to reset
      * its counter to 0.
      */
-    private boolean updateCounter(int counter, int[] mImages) {
+    private boolean updateCounter(int counter, int[] images) {
         if (counter == 2) {
             repsDone++;
             // The view shows the reps remaining, so with 20 planned and 5 done it shows 15.
@@ -555,14 +555,14 @@ public class TrainingActivity extends AppCompatActivity {
                     repsDone = 0;
                 }
             }
-            Glide.with(getApplicationContext()).load(mImages[1]).into(exerciseImage);
+            Glide.with(getApplicationContext()).load(images[1]).into(exerciseImage);
             if (!soundOff) {
                 soundPool.play(soundIds[0], 1, 1, 0,
                         0, 1);
             }
         }
         if (counter == 4) {
-            Glide.with(getApplicationContext()).load(mImages[0]).into(exerciseImage);
+            Glide.with(getApplicationContext()).load(images[0]).into(exerciseImage);
             completedCount++;
             if (!soundOff) {
                 soundPool.play(soundIds[1], 1, 1, 0,
@@ -586,22 +586,22 @@ public class TrainingActivity extends AppCompatActivity {
 
     /**
      * Calories are estimated as 8 s per rep, converted to minutes, times the table value for the
-     * exercise id. The short total covers the finished exercises before exerciseNumber and the
-     * long total covers all five. The second result is short as a percent of long. With 20 reps
+     * exercise id. The done total covers the finished exercises before exerciseNumber and the
+     * day total covers all five. The second result is done as a percent of day. With 20 reps
      * and a table value of 16: 20*8/60 = 2.67 minutes, times 16 = 42.67, rounded to 43.
      */
     private int[] computeResults() {
-        float short_workout_calories = 0, long_workout_calories = 0;
+        float doneCalories = 0, dayCalories = 0;
         for (int i = 1; i < exerciseNumber; i++) {
-            short_workout_calories += ((repetitions.get(i - 1) * 8f) / 60f) * metValues[exerciseIds.get(i - 1) - 1];
+            doneCalories += ((repetitions.get(i - 1) * 8f) / 60f) * metValues[exerciseIds.get(i - 1) - 1];
         }
         for (int i = 0; i < 5; i++) {
-            long_workout_calories += ((repetitions.get(i) * 8f) / 60f) * metValues[exerciseIds.get(i) - 1];
+            dayCalories += ((repetitions.get(i) * 8f) / 60f) * metValues[exerciseIds.get(i) - 1];
         }
-        repository.setCaloriesBurned(trainingDay, Math.round(short_workout_calories));
+        repository.setCaloriesBurned(trainingDay, Math.round(doneCalories));
         // If all five planned reps are zero, the division gives NaN, and Math.round turns that
         // into 0.
-        return new int[] {Math.round(short_workout_calories), Math.round(100f * short_workout_calories / long_workout_calories)};
+        return new int[] {Math.round(doneCalories), Math.round(100f * doneCalories / dayCalories)};
     }
 
     /**
@@ -958,15 +958,15 @@ public class TrainingActivity extends AppCompatActivity {
                 .build();
 
         AssetManager assets = getResources().getAssets();
-        int soundId_1 = 0, soundId_2 = 0, soundId_3 = 0, soundId_4 = 0;
+        int repCountSound = 0, repEndSound = 0, beepSound = 0, lastBeepSound = 0;
         try {
-            soundId_1 = soundPool.load(assets.openFd(
+            repCountSound = soundPool.load(assets.openFd(
                     getString(R.string.training_audio_one)), 1);
-            soundId_2 = soundPool.load(assets.openFd(
+            repEndSound = soundPool.load(assets.openFd(
                     getString(R.string.training_audio_two)), 1);
 
-            soundId_3 = soundPool.load(assets.openFd("beep_1.wav"), 1);
-            soundId_4 = soundPool.load(assets.openFd("beep_2.wav"), 1);
+            beepSound = soundPool.load(assets.openFd("beep_1.wav"), 1);
+            lastBeepSound = soundPool.load(assets.openFd("beep_2.wav"), 1);
 
             loadTickPlayer();
         } catch (IOException e) {
@@ -974,7 +974,7 @@ public class TrainingActivity extends AppCompatActivity {
             Log.d(AppUtils.logTag, e.toString());
         }
 
-        soundIds = new int[] {soundId_1, soundId_2, soundId_3, soundId_4};
+        soundIds = new int[] {repCountSound, repEndSound, beepSound, lastBeepSound};
     }
 
     private void loadBannerAd() {
@@ -1003,24 +1003,24 @@ public class TrainingActivity extends AppCompatActivity {
     }
 
     /**
-     * Stores the AdMob interstitial in rewardedAd. The field stays null until loading succeeds and
-     * is cleared again after a failed show or a dismissal, so each loaded ad is shown at most
-     * once.
+     * Stores the AdMob interstitial in admobInterstitial. The field stays null until loading
+     * succeeds and is cleared again after a failed show or a dismissal, so each loaded ad is shown
+     * at most once.
      */
-    private void loadRewardedAd() {
+    private void loadAdmobInterstitial() {
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder().build();
         com.google.android.gms.ads.interstitial.InterstitialAd.load(this, "YOUR_ADMOB_INTERSTITIAL_AD_UNIT_ID",
                 adRequest, new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdFailedToLoad(LoadAdError adError) {
                         // Handle the error.
-                        rewardedAd = null;
+                        admobInterstitial = null;
                     }
 
                     @Override
                     public void onAdLoaded(com.google.android.gms.ads.interstitial.InterstitialAd ad) {
-                        rewardedAd = ad;
-                        rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
+                        admobInterstitial = ad;
+                        admobInterstitial.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdShowedFullScreenContent() {
                                 // Called when ad is shown.
@@ -1032,7 +1032,7 @@ public class TrainingActivity extends AppCompatActivity {
 
                                 // Don't forget to set the ad reference to null so you
                                 // don't show the ad a second time.
-                                rewardedAd = null;
+                                admobInterstitial = null;
                                 // Routed as a dismissal, with no ad shown.
                                 if (exiting) {
                                     NavUtils.navigateUpFromSameTask(TrainingActivity.this);
@@ -1046,7 +1046,7 @@ public class TrainingActivity extends AppCompatActivity {
                                 // Called when ad is dismissed.
                                 // Set the ad reference to null so you don't show the
                                 // ad a second time.
-                                rewardedAd = null;
+                                admobInterstitial = null;
                                 // A dismissal after a back press leaves the screen. Otherwise it
                                 // comes from the start button's finishing path, and the results
                                 // screen opens with showedAd true.
@@ -1075,13 +1075,13 @@ public class TrainingActivity extends AppCompatActivity {
      * Yandex interstitial for Russian-language devices. Callers check isLoaded before showing it,
      * and a failed load only logs, so they then open the results or leave directly.
      */
-    private void loadInterstitialAd() {
-        interstitialAd = new InterstitialAd(this);
-        interstitialAd.setAdUnitId("YOUR_YANDEX_INTERSTITIAL_AD_UNIT_ID");
+    private void loadYandexInterstitial() {
+        yandexInterstitial = new InterstitialAd(this);
+        yandexInterstitial.setAdUnitId("YOUR_YANDEX_INTERSTITIAL_AD_UNIT_ID");
 
         AdRequest adRequest = new AdRequest.Builder().build();
 
-        interstitialAd.setInterstitialAdEventListener(new InterstitialAdEventListener() {
+        yandexInterstitial.setInterstitialAdEventListener(new InterstitialAdEventListener() {
             @Override
             public void onAdLoaded() {
                 Log.d(AppUtils.logTag, "onAdLoaded");
@@ -1130,7 +1130,7 @@ public class TrainingActivity extends AppCompatActivity {
             }
         });
 
-        interstitialAd.loadAd(adRequest);
+        yandexInterstitial.loadAd(adRequest);
     }
 
     /**
@@ -1153,9 +1153,9 @@ public class TrainingActivity extends AppCompatActivity {
      * Five-second lead-in before the exercise timer. The button is disabled so a pause cannot
      * interleave with it. countdown runs from 4 down to 0: the display shows 3, 2 and 1, then 0
      * with a different beep. The guard keeps an extra tick from going below 0, and onFinish
-     * restores 4 for the next lead-in. compareTo becomes the exercise timer's duration.
+     * restores 4 for the next lead-in. exerciseMillis becomes the exercise timer's duration.
      */
-    private void startCountdown(long compareTo) {
+    private void startCountdown(long exerciseMillis) {
         counterView.setAlpha(0f);
         startButton.setText(getString(R.string.training_pause));
         startButton.setEnabled(false);
@@ -1181,7 +1181,7 @@ public class TrainingActivity extends AppCompatActivity {
 
             @Override
             public void onFinish() {
-                startExerciseTimer(compareTo);
+                startExerciseTimer(exerciseMillis);
                 startButton.setEnabled(true);
                 countdown = 4;
             }
