@@ -102,10 +102,9 @@ public class TrainingListActivity extends AppCompatActivity
         dayMinutes.clear();
         AssetLoader loader = new AssetLoader(this);
         for (int i = 0; i < 30; i++) {
-            int s = 145;
             // This is 145 plus four times the day's total count, divided by 60 and rounded. A
             // count of 100 gives 545, and 545 / 60 ≈ 9.08, so 9.
-            int total = s + loader.loadTrainingDay(i).getTotalCount() * 4;
+            int total = 145 + loader.loadTrainingDay(i).getTotalCount() * 4;
             int totalMinutes = Math.round((float) total / 60);
             dayMinutes.add(totalMinutes);
         }
@@ -130,7 +129,7 @@ public class TrainingListActivity extends AppCompatActivity
         Context activity = this;
         TimePickerDialog timePickerDialog = new TimePickerDialog(this, R.style.TimePicker, new TimePickerDialog.OnTimeSetListener() {
             @Override
-            public void onTimeSet(TimePicker timePicker, int i, int i1) {
+            public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
                 // Any existing reminder is cancelled first so that only one stays scheduled.
                 if (prefs.getBoolean("isReminderOn", false)) {
                     ReminderScheduler.cancelReminder(activity);
@@ -138,8 +137,8 @@ public class TrainingListActivity extends AppCompatActivity
                 // Only the hour and minute are replaced, so c keeps today's date and the current
                 // seconds and milliseconds.
                 Calendar c = Calendar.getInstance();
-                c.set(Calendar.HOUR_OF_DAY, i);
-                c.set(Calendar.MINUTE, i1);
+                c.set(Calendar.HOUR_OF_DAY, hourOfDay);
+                c.set(Calendar.MINUTE, minute);
                 ReminderScheduler.scheduleReminder(activity, c);
 
                 AppUtils.
