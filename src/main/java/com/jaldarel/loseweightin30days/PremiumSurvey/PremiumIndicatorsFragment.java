@@ -84,7 +84,7 @@ public class PremiumIndicatorsFragment extends Fragment implements PremiumIndica
         // Without arguments, userProfile stays null, yet onCreateView and every click handler read
         // it, so the fragment must be built through newInstance.
         if (getArguments() != null) {
-            userProfile = (PremiumUserProfileModel)getArguments().getParcelable(ARG_PARAM1);
+            userProfile = getArguments().getParcelable(ARG_PARAM1);
         }
         initUserStore();
     }
@@ -202,10 +202,10 @@ public class PremiumIndicatorsFragment extends Fragment implements PremiumIndica
                     public void onInput(MaterialDialog dialog, CharSequence input) {
                         try {
                             if (input.length() != 0) {
-                                // 0 is unitMetric. Metric input is cut to whole centimetres, so
+                                // Metric input is cut to whole centimetres, so
                                 // 175.8 becomes 175. The imperial path converts feet to
                                 // centimetres and saves the result without cutting it.
-                                if (userProfile.getUnit() == 0) {
+                                if (userProfile.getUnit() == unitMetric) {
                                     userDataStore.setHeight((int) Double.parseDouble(input.toString()));
                                     userProfile.setHeight((int) Double.parseDouble(input.toString()));
                                 } else {

@@ -58,7 +58,7 @@ public class PremiumProblemZoneFragment extends Fragment {
             Gson jSonConverter = new Gson();
             // Gson returns null for a null or empty string. onCreateView reads problemZones
             // without a check, so the caller must pass valid JSON.
-            problemZones = jSonConverter.<ProblemZoneSelection>fromJson(problemZoneJson,ProblemZoneSelection.class);
+            problemZones = jSonConverter.fromJson(problemZoneJson,ProblemZoneSelection.class);
         }
     }
     @Nullable
