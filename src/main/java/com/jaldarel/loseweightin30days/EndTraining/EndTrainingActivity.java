@@ -390,7 +390,7 @@ public class EndTrainingActivity extends AppCompatActivity {
 
                     // The key listener is replaced on every non-empty change; only the latest one
                     // is active.
-                    final String str = weightInput.getText().toString();
+                    final String text = weightInput.getText().toString();
                     weightInput.setOnKeyListener(new View.OnKeyListener() {
                         @Override
                         public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -410,7 +410,7 @@ public class EndTrainingActivity extends AppCompatActivity {
                     // Example: "72." sets the count to 1, and "72.5" and "72.53" bring it to 2 and
                     // 3. At "72.531" the count is 3, so length is locked at 6 and the count
                     // becomes 4.
-                    if (str.charAt(s.length() - 1) == '.') {
+                    if (text.charAt(s.length() - 1) == '.') {
                         digitsAfterDot = 0;
                     }
 
