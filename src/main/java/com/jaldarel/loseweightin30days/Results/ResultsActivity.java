@@ -465,16 +465,16 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
         }
 
         //Draw Line
-        Line cardioLine = new Line(weightPoints).setColor(getResources().getColor(R.color.premium_purple_dark)).setCubic(true);
+        Line weightLine = new Line(weightPoints).setColor(getResources().getColor(R.color.premium_purple_dark)).setCubic(true);
         List<Line> lines = new ArrayList<>();
-        cardioLine.setStrokeWidth(1);
-        cardioLine.setHasLabels(true);
+        weightLine.setStrokeWidth(1);
+        weightLine.setHasLabels(true);
         SimpleLineChartValueFormatter valueFormatter = new SimpleLineChartValueFormatter();
         valueFormatter.setDecimalDigitsNumber(3);
-        cardioLine.setFormatter(valueFormatter);
-        cardioLine.setPointRadius(4);
-        cardioLine.setFilled(false);
-        lines.add(cardioLine);
+        weightLine.setFormatter(valueFormatter);
+        weightLine.setPointRadius(4);
+        weightLine.setFilled(false);
+        lines.add(weightLine);
 
         //Make Axes
         Axis xAxis = new Axis();
@@ -529,14 +529,14 @@ public class ResultsActivity extends AppCompatActivity implements WeightListAdap
             }
         }
 
-        Line cardioLine = new Line(caloryPoints).setColor(getResources().getColor(R.color.premium_pink)).setCubic(true);
+        Line calorieLine = new Line(caloryPoints).setColor(getResources().getColor(R.color.premium_pink)).setCubic(true);
 
         List<Line> lines = new ArrayList<>();
-        cardioLine.setStrokeWidth(1);
-        cardioLine.setHasLabels(true);
-        cardioLine.setPointRadius(4);
-        cardioLine.setFilled(true);
-        lines.add(cardioLine);
+        calorieLine.setStrokeWidth(1);
+        calorieLine.setHasLabels(true);
+        calorieLine.setPointRadius(4);
+        calorieLine.setFilled(true);
+        lines.add(calorieLine);
 
         Axis xAxis = new Axis();
         Axis yAxis = new Axis();
