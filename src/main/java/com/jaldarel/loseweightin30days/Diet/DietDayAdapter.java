@@ -33,10 +33,10 @@ public class DietDayAdapter extends RecyclerView.Adapter<DietDayAdapter.DayViewH
     @Override
     public DayViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
 
-        View instance = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_diet_list,
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_diet_list,
                 viewGroup, false);
 
-        return new DayViewHolder(instance);
+        return new DayViewHolder(view);
     }
 
     @Override
