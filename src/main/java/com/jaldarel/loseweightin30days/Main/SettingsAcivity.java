@@ -172,7 +172,7 @@ public class SettingsAcivity extends AppCompatActivity implements NotificationsA
             // Open the system settings of the reminder channel
             Intent intent = new Intent(Settings.ACTION_CHANNEL_NOTIFICATION_SETTINGS);
             intent.putExtra(Settings.EXTRA_APP_PACKAGE, getPackageName());
-            intent.putExtra(Settings.EXTRA_CHANNEL_ID, "jaldarel_lose_weight_in_30_days_reminder_id");
+            intent.putExtra(Settings.EXTRA_CHANNEL_ID, ReminderScheduler.CHANNEL_ID);
 
             startActivity(intent);
         } else {
