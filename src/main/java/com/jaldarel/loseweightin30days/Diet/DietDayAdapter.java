@@ -31,27 +31,27 @@ public class DietDayAdapter extends RecyclerView.Adapter<DietDayAdapter.DayViewH
 
     @NonNull
     @Override
-    public DayViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public DayViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_diet_list,
-                viewGroup, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_diet_list,
+                parent, false);
 
         return new DayViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull DayViewHolder dayViewHolder, int i) {
+    public void onBindViewHolder(@NonNull DayViewHolder dayViewHolder, int position) {
 
         // Not recyclable because completedIcon is only ever made visible, never hidden again; a
         // reused holder would keep another day's icon.
         dayViewHolder.setIsRecyclable(false);
 
         // Days are labelled from 1, while positions start at 0.
-        dayViewHolder.dayText.setText(context.getString(R.string.training_list_day) + " " + Integer.toString(i+1));
+        dayViewHolder.dayText.setText(context.getString(R.string.training_list_day) + " " + Integer.toString(position+1));
 
 
         // Unboxing the Integer means a null entry throws here.
-        if (dayList.get(i) == 1){
+        if (dayList.get(position) == 1){
             dayViewHolder.completedIcon.setVisibility(View.VISIBLE);
         }
 

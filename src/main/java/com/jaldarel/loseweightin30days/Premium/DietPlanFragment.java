@@ -200,8 +200,8 @@ public class DietPlanFragment extends Fragment implements PremiumDietPlanAdapter
         veganCheckBox.setChecked(vegan);
         veganCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                setVegan(b);
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                setVegan(isChecked);
             }
         });
         recyclerView = view.findViewById(R.id.recycler_view_premium_diet_today_plan);
