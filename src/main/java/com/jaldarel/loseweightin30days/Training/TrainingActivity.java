@@ -331,7 +331,7 @@ public class TrainingActivity extends AppCompatActivity {
                 int i = 1;
 
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     i++;
                     boolean shouldReset = updateCounter(i, images);
                     if (shouldReset) {
@@ -375,16 +375,14 @@ public class TrainingActivity extends AppCompatActivity {
             int reps = repetitions.get(exerciseNumber - 1) - repsDone;
             startCountdown((reps) * 4000);
             workoutTimer = new CountDownTimer(millisInFuture, 1000) {
-                int i = 1;
                 @Override
-                public void onTick(long l) {
+                public void onTick(long millisUntilFinished) {
                     // Shows minutes and leftover seconds, so 545000 ms is 9 minutes and 5 s, shown
                     // as "09:05".
                     timerView.setText(String.format("%02d:%02d",
-                            TimeUnit.MILLISECONDS.toMinutes(l),
-                            TimeUnit.MILLISECONDS.toSeconds(l) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(l))
+                            TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished),
+                            TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished))
                     ));
-                    i++;
                     // Counts only the seconds while this timer runs, so paused time is not part of
                     // the workout time.
                     workoutSeconds++;
