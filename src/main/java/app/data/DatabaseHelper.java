@@ -48,10 +48,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     private final String waterTotalColumn = "water";
 
-    public DatabaseHelper(Context c) {
+    public DatabaseHelper(Context context) {
         // Schema version 1 is passed here. Raising it would call onUpgrade, which does nothing, so
         // existing tables would keep their current columns.
-        super(c, "lwDB", null, 1);
+        super(context, "lwDB", null, 1);
     }
 
     public static synchronized DatabaseHelper getInstance(Context context) {
@@ -71,8 +71,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // A null where clause updates every row. This relies on createUserProfileTable having
             // left exactly one row.
             db.update("premium_user_profile", cv, null, null);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -105,8 +105,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // This updates only the row dated today. If saveDailyMenu has not run today, no row
             // changes.
             db.update("premium_diet", cv, "date = '" + getTodayDate() + "'", null);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -116,8 +116,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             ContentValues cv = new ContentValues();
             cv.put("age", age);
             db.update("premium_user_profile", cv, null, null);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -127,8 +127,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             ContentValues cv = new ContentValues();
             cv.put("userhash", userhash);
             db.update("premium_user_profile", cv, null, null);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -138,8 +138,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             ContentValues cv = new ContentValues();
             cv.put("height", height);
             db.update("premium_user_profile", cv, null, null);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -149,8 +149,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             ContentValues cv = new ContentValues();
             cv.put("goal_weight", weight);
             db.update("premium_user_profile", cv, null, null);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -160,8 +160,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             ContentValues cv = new ContentValues();
             cv.put("initial_weight", weight);
             db.update("premium_user_profile", cv, null, null);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -171,8 +171,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             ContentValues cv = new ContentValues();
             cv.put("gender", gender);
             db.update("premium_user_profile", cv, null, null);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -182,8 +182,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             ContentValues cv = new ContentValues();
             cv.put("unit", unit);
             db.update("premium_user_profile", cv, null, null);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -193,8 +193,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             ContentValues cv = new ContentValues();
             cv.put("problem_zones", problemZones);
             db.update("premium_user_profile", cv, null, null);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -204,8 +204,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             ContentValues cv = new ContentValues();
             cv.put("is_vegan", vegan ? 1 : 0);
             db.update("premium_user_profile", cv, null, null);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -220,11 +220,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void setCalculatedCaloriesIntake(int c) {
+    public void setCalculatedCaloriesIntake(int calories) {
         try {
             SQLiteDatabase db = getWritableDatabase();
             ContentValues cv = new ContentValues();
-            cv.put("calculated_calories_intake", c);
+            cv.put("calculated_calories_intake", calories);
             db.update("premium_user_profile", cv, null, null);
         } catch (Exception e) {
             e.printStackTrace();
@@ -250,8 +250,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 cv.put("calculated_calories_intake", userProfile.getCalculated_calories_intake());
                 cv.put("problem_zones", userProfile.getProblem_zones());
                 db.update("premium_user_profile", cv, null, null);
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -269,8 +269,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // This always inserts. Callers check hasDietToday first, because a second call on the
             // same day adds another row, and getDailyMenu reads only the first one.
             db.insert("premium_diet", null, cv);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -293,8 +293,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cv.put("weight", weight);
 
             db.insert("premium_weight", null, cv);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -326,8 +326,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                     cv.put(dateInMillisColumn, c.getTimeInMillis());
                     cv.put(caloriesBurnedColumn, calories_burned);
                     db.insert("premium_report", null, cv);
-                } catch (Exception ignored) {
-                    ignored.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
         }
 
@@ -370,8 +370,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                     db.insert("premium_report", null, cv);
                 }
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -439,8 +439,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
             cursor.close();
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         try {
@@ -509,13 +509,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                     db.insert("premium_weight", null, cv);
                 }
-            } catch (Exception ignored) {
-                ignored.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
 
-    public void saveRecipe(MealItem re, int type) {
+    public void saveRecipe(MealItem recipe, int type) {
 
         SQLiteDatabase db = getWritableDatabase();
 
@@ -524,12 +524,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cv.put("type", type);
             // Only the first meal name of the item is stored. An empty meal list throws here, the
             // exception is caught, and nothing is inserted.
-            cv.put("meal", re.getMeal().get(0));
-            cv.put("calories", re.getCalories());
+            cv.put("meal", recipe.getMeal().get(0));
+            cv.put("calories", recipe.getCalories());
 
             db.insert("premium_user_recipes", null, cv);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -542,8 +542,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cv.put("generated_config", generated_config);
 
             db.insert("premium_personal_plan", null, cv);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -577,8 +577,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (cursor.moveToNext());
             }
             cursor.close();
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
 
@@ -621,8 +621,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // counter plus one. For example, a counter of 4 read from getPersonalPlan stores 5.
             db.update("premium_personal_plan", cv, "rowid" + " = " + rowid, null);
 
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -642,8 +642,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 } while (c.moveToNext());
             }
             c.close();
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
 
         return isEntryExist;
@@ -682,8 +682,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cv.put("calories_burned", caloriesBurned);
 
             db.update("results", cv, "day = " + day, null);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -733,8 +733,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cv.put("diet", 1);
 
             db.update("results", cv, "day = " + day, null);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -748,8 +748,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cv.put("percent_done", percent);
 
             db.update("results", cv, "day = " + day, null);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -763,8 +763,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cv.put("calories_burned", calories);
 
             db.update("results", cv, "day = " + day, null);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -778,8 +778,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             cv.put("weight", weight);
 
             db.update("results", cv, "day = " + day, null);
-        } catch (Exception ignored) {
-            ignored.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -1116,11 +1116,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
                         // Each row becomes an item holding the single stored meal name and its
                         // calories.
-                        MealItem re = new MealItem(new ArrayList<>(), 0);
-                        re.addMeal(meal);
-                        re.setCalories(calories);
+                        MealItem recipe = new MealItem(new ArrayList<>(), 0);
+                        recipe.addMeal(meal);
+                        recipe.setCalories(calories);
 
-                        recipes.add(re);
+                        recipes.add(recipe);
                     } while (cursor.moveToNext());
                 }
             }
