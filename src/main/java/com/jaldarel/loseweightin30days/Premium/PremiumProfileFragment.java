@@ -331,14 +331,14 @@ public class PremiumProfileFragment extends Fragment implements View.OnClickList
 
             // Stored weights are in kilograms. They are converted to pounds for display when the
             // unit is not 0.
-            float log = (float) (profile.getUnit() == 0 ? weightEntries.get(i).getWeight() : AppUtils.kgToPounds(weightEntries.get(i).getWeight()));
+            float weight = (float) (profile.getUnit() == 0 ? weightEntries.get(i).getWeight() : AppUtils.kgToPounds(weightEntries.get(i).getWeight()));
 
-            values.add(new PointValue(i, log));
+            values.add(new PointValue(i, weight));
 
             // maxValue is truncated to whole units, e.g. 81.7 becomes 81, and the value set below
             // becomes 86.
-            if (log > maxValue) {
-                maxValue = (int) log;
+            if (weight > maxValue) {
+                maxValue = (int) weight;
             }
         }
 
