@@ -29,8 +29,8 @@ public class PremiumPromoFragment extends Fragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
     /**
-     * Key for the year plan's price per month as a number, used in the year description. The two string params are
-     * ready-to-show price texts.
+     * Key for the year plan's price per month as a number, used in the year description. The two
+     * string params are ready-to-show price texts.
      */
     private static final String ARG_YEARLY_MONTHLY_PRICE = "param3";
 
